@@ -1,0 +1,70 @@
+package com.elravo.article.utils;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.elravo.article.http.ResponseUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ConfigBean;
+import com.zsxf.framework.bean.ResponseBaseUtils;
+import com.zsxf.framework.bean.req.ReqConfig;
+import com.zsxf.framework.request.RequestConfig;
+
+import okhttp3.Call;
+
+/**
+ * Shows or hides views according to a remote config switch.
+ */
+public class ConfigUtil {
+
+    /**
+     * 根据key获取相对应的value
+     *
+     * @param key
+     */
+    public static void getConfigData(String key ,
+                                     final View keyview,
+                                     final View lineview) {
+        // The catch covers only building and sending the request. Exceptions thrown later inside
+        // the callback are not caught here.
+        try {
+            ReqConfig reqConfig = new ReqConfig();
+            reqConfig.setKeyword(key);
+            reqConfig.setAppId("article");
+            RequestConfig.getData(reqConfig, new StringCallback() {
+                // On a request error nothing changes, so the views keep whatever visibility they
+                // already had.
+                @Override
+                public void onError(Call call, Exception e, int id) {
+
+                }
+
+                @Override
+                public void onResponse(String response, int id) {
+                    String loginResult = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(loginResult)) {
+                        ConfigBean uuidResponse = new Gson().fromJson(loginResult, ConfigBean.class);
+                        // A null response or empty data also leaves visibility unchanged. Only the
+                        // first entry is read.
+                        if (null != uuidResponse && uuidResponse.getData() != null && uuidResponse.getData().size() > 0)
+                            if ("0".equals(uuidResponse.getData().get(0).getConfigValue())) {
+                                keyview.setVisibility(View.VISIBLE);
+                                if (null != lineview) {
+                                    lineview.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                keyview.setVisibility(View.GONE);
+                                if (null != lineview) {
+                                    lineview.setVisibility(View.GONE);
+                                }
+                            }
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            // 处理异常
+            e.printStackTrace();
+        }
+    }
+}
