@@ -117,8 +117,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         webSettings.setDomStorageEnabled(true);
         //应用可以有数据库
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(url);//设置  Application Caches 缓存目录
         //不阻塞网络资源加载
         webSettings.setBlockNetworkLoads(false);
         webSettings.setJavaScriptEnabled(true);
