@@ -319,7 +319,7 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
             reqUploadLogBean.setSuffix(suffix);
             reqUploadLogBean.setFileName(fileName);
             reqUploadLogBean.setToken(ResponseUtils.getUserToken());
-            reqUploadLogBean.setAppId("YOUR_APP_ID");
+            reqUploadLogBean.setAppId("article");
             RequestUpload.saveLog(reqUploadLogBean, new com.zhy.http.okhttp.callback.StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -156,12 +156,12 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
         replaceWithKey = "<font color=#FF0000>" + replaceWithKey + "</font>";
         improtContent = mContent;
         content = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + mContent.replace(key, replaceWithKey);
-        if (mContent.length() > 200) {
+        if (content.length() > 200) {
             isMore = true;
-            tempContent = mContent.substring(0, 200);
+            tempContent = content.substring(0, 200);
             general.setText(Html.fromHtml("正文文章：<br/><br/>" + tempContent + "....  <font color=#529DC6>展示全部</font>"));
         } else {
-            tempContent = mContent;
+            tempContent = content;
             general.setText(Html.fromHtml("正文文章：<br/><br/>" + tempContent));
         }
     }

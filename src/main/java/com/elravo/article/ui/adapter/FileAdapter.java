@@ -254,7 +254,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     }
     //二维码分享
     Bitmap bitmap =
-        QRCodeUtils.createColorQrCodeWithLog(title, 220, Color.BLACK, null);
+        QRCodeUtils.createColorQrCodeWithLog(key, 220, Color.BLACK, null);
     String path = saveFile(bitmap);
     shareImage(path, System.currentTimeMillis() + "");
   }

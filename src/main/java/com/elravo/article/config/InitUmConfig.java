@@ -1,0 +1,25 @@
+package com.elravo.article.config;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.elravo.article.utils.UmUtils;
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * 友盟统计初始化（用户同意隐私协议后调用）。appkey 传 null 时友盟读取清单里的 UMENG_APPKEY。
+ */
+public class InitUmConfig {
+
+    private static final String TAG = "InitUmConfig";
+
+    public static void init(Context context) {
+        try {
+            String channel = UmUtils.getChannelName(context);
+            UMConfigure.preInit(context, null, channel);
+            UMConfigure.init(context, null, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
+        } catch (Throwable e) {
+            Log.e(TAG, "init: " + e);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the TopOn ad SDK (com.anythink, not served). An empty banner view: loadAd() reports onBannerFailed on the main thread.
+package com.anythink.banner.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.anythink.core.api.AdError;
+
+public class ATBannerView extends FrameLayout {
+    private ATBannerListener listener;
+
+    public ATBannerView(Context context) {
+        super(context);
+    }
+
+    public void setPlacementId(String placementId) {
+    }
+
+    public void setBannerAdListener(ATBannerListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onBannerFailed(new AdError("no ad: the ad stand-in has no ad"));
+        });
+    }
+}
