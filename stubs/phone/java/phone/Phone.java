@@ -602,7 +602,7 @@ public class Phone {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        if (v.getId() == View.NO_ID || v.getId() == 0) {
             return null;
         }
         try {

@@ -1,7 +1,6 @@
 package com.elravo.article.config;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.elravo.article.utils.UmUtils;
 import com.umeng.commonsdk.UMConfigure;
@@ -11,15 +10,9 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class InitUmConfig {
 
-    private static final String TAG = "InitUmConfig";
-
     public static void init(Context context) {
-        try {
-            String channel = UmUtils.getChannelName(context);
-            UMConfigure.preInit(context, null, channel);
-            UMConfigure.init(context, null, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
-        } catch (Throwable e) {
-            Log.e(TAG, "init: " + e);
-        }
+        String channel = UmUtils.getChannelName(context);
+        UMConfigure.preInit(context, null, channel);
+        UMConfigure.init(context, null, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 }

@@ -1,0 +1,38 @@
+package com.elravo.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.elravo.article.ui.activity.MainActivity;
+import com.elravo.article.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J1: the privacy consent, the config load and the way on to the main screen. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void agreeingLoadsConfigAndOpensMain() {
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        Dialog consent = latestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.ys_agree).performClick();
+        Intent next = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", SPUtils.getInstance().getString("app.pay.switch"));
+        assertFalse(SPUtils.getInstance().getString("app.max.use").isEmpty());
+    }
+
+    @Test
+    public void refusingEndsTheApp() {
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        latestDialog().findViewById(R.id.ys_refuse).performClick();
+        assertTrue(splash.isFinishing());
+    }
+}
