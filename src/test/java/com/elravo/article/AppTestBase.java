@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.elravo.article.utils.DB;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,9 +30,13 @@ public abstract class AppTestBase {
 
     protected static BackendServer backend;
 
+    /** Each test gets a new App; statics that the app reads once are pointed at its state. */
     @Before
-    public void freshPreferences() {
+    public void freshState() throws Exception {
         SPUtils.getInstance().clear(true);
+        Field session = DB.class.getDeclaredField("daoSession");
+        session.setAccessible(true);
+        session.set(null, App.getDaoSession());
     }
 
     @BeforeClass
