@@ -1,10 +1,11 @@
-// Stand-in for the phone (not a test): under Robolectric it does the device's part for the app.
-// It starts the backend stand-in, boots the app from its manifest, launches the launcher activity,
-// follows the activity in front, prints what the screen shows and takes typed actions, one a line:
-//   tap <id-or-text> | type <id-or-text> <text> | pick <file>... | scroll [<id>] | back
+// Stand-in for the phone (not a test; the name keeps surefire from running it by default). Under
+// Robolectric it does the device's part for the app: it starts the backend stand-in, boots the app
+// from its manifest, launches the launcher activity, follows the activity in front, prints what the
+// screen shows and takes typed actions, one a line:
+//   tap <id-or-text> | type <id-or-text> <text> | pick <file>... | scroll [<id-or-text>] | back
 //   wait [ms] | show [<id-or-text>] | # comment
-// Start:  mvn -B -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dactions=FILE
-// (FILE may be a named pipe for typing live; without -Dactions and with -DforkCount=0 it reads stdin).
+// Start: mvn -B -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dactions=FILE
+// (FILE may be a named pipe to type live; with -DforkCount=0 and no -Dactions it reads stdin).
 package phone;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -60,6 +62,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
@@ -74,9 +77,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h780dp")
 public class Phone {
     private static final long STEP_MS = 16;
+    private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static BackendServer backend;
 
-    /** An activity the phone runs, with how it was started. */
+    /** An activity on the phone's stack, with the intent and request code it was started with. */
     private static class Screen {
         ActivityController<? extends Activity> controller;
         Activity activity;
@@ -84,17 +90,23 @@ public class Phone {
         int requestCode;
     }
 
-    /** Thrown instead of letting System.exit end the JVM. */
+    /** Thrown in place of System.exit, which would end the JVM under the build. */
     private static class ExitCalled extends SecurityException {
         ExitCalled(int status) {
             super("System.exit(" + status + ")");
         }
     }
 
+    private interface Action {
+        void run() throws Exception;
+    }
+
     private final List<Screen> stack = new ArrayList<>();
     private Application app;
     private Activity anyActivity;
     private boolean pickerOpen;
+    private Intent permissionAsk;
+    private Activity permissionAsker;
     private int toastsSeen;
     private String ended;
 
@@ -131,13 +143,12 @@ public class Phone {
             }
             String line;
             while ((line = in.readLine()) != null) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
+                String cmd = line.trim();
+                if (cmd.isEmpty() || cmd.startsWith("#")) {
                     continue;
                 }
                 System.out.println();
-                System.out.println("> " + line);
-                final String cmd = line;
+                System.out.println("> " + cmd);
                 if (!act(() -> perform(cmd), cmd)) {
                     return;
                 }
@@ -149,8 +160,17 @@ public class Phone {
         }
     }
 
-    private interface Action {
-        void run() throws Exception;
+    private BufferedReader actions() throws Exception {
+        String file = System.getProperty("actions");
+        if (file != null && !file.isEmpty()) {
+            return new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
+        }
+        if (System.getProperty("classworlds.conf") != null) {
+            // Running inside Maven's own JVM (-DforkCount=0): standard input is the user's.
+            return new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        }
+        System.out.println("(no -Dactions=FILE given: the start screen only)");
+        return new BufferedReader(new StringReader(""));
     }
 
     /** Runs one action, lets the app settle and prints the screen; false once the app is gone. */
@@ -175,22 +195,8 @@ public class Phone {
         }
         if (ended != null) {
             System.out.println(ended);
-            return false;
         }
-        return true;
-    }
-
-    private BufferedReader actions() throws Exception {
-        String file = System.getProperty("actions");
-        if (file != null && !file.isEmpty()) {
-            return new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
-        }
-        if (System.getProperty("classworlds.conf") != null) {
-            // Run inside Maven's own JVM (-DforkCount=0): standard input is the user's.
-            return new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        }
-        System.out.println("(no -Dactions=FILE given: only the start screen is shown)");
-        return new BufferedReader(new java.io.StringReader(""));
+        return ended == null;
     }
 
     // ---------------------------------------------------------------- activities
@@ -203,30 +209,26 @@ public class Phone {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         ActivityInfo info = found.get(0).activityInfo;
-        main.setComponent(new ComponentName(info.packageName, info.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        start(main, -1);
+        start(main.setComponent(new ComponentName(info.packageName, info.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
     }
 
     private Screen front() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** Starts what the app asked for and closes what it finished, until nothing changes. */
+    /** Starts what the app asked to start and closes what it finished, until nothing changes. */
     private void follow() throws Exception {
         boolean changed = true;
         while (changed && ended == null) {
             changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
+                // Every start is logged in both lists, in the same order.
+                ShadowActivity.IntentForResult r = anyActivity == null ? null
+                        : shadowOf(anyActivity).getNextStartedActivityForResult();
+                start(next, r == null ? -1 : r.requestCode);
                 changed = true;
-                int requestCode = -1;
-                if (anyActivity != null) {
-                    ShadowActivity.IntentForResult r = shadowOf(anyActivity).getNextStartedActivityForResult();
-                    if (r != null) {
-                        requestCode = r.requestCode;
-                    }
-                }
-                start(next, requestCode);
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 if (stack.get(i).activity.isFinishing()) {
@@ -241,28 +243,31 @@ public class Phone {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        PackageManager pm = app.getPackageManager();
         ComponentName cn = intent.getComponent();
         if (cn == null) {
-            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-            if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
-                cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
-            }
+            ResolveInfo ri = pm.resolveActivity(intent, 0);
+            cn = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (ASK_PERMISSIONS.equals(intent.getAction())) {
+            permissionAsk = intent; // the system's permission dialog: the phone answers with `tap allow|deny`
+            permissionAsker = front() == null ? null : front().activity;
+            return;
         }
         if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
             System.out.println("-> leaves the app: " + describe(intent));
             return;
         }
         try {
-            app.getPackageManager().getActivityInfo(cn, 0);
+            pm.getActivityInfo(cn, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            System.out.println("-> not started, not declared in the manifest: " + cn.getClassName());
+            System.out.println("-> not started, not in the manifest: " + cn.getClassName());
             return;
         }
         if (cn.getClassName().startsWith("com.luck.picture.lib.")) {
-            pickerOpen = true;
+            pickerOpen = true; // the gallery: the phone answers it with `pick` or `back`
             return;
         }
-        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
         Screen below = front();
         if (below != null) {
             below.controller.pause();
@@ -270,7 +275,7 @@ public class Phone {
         Screen s = new Screen();
         s.intent = intent;
         s.requestCode = requestCode;
-        s.controller = Robolectric.buildActivity(cls, intent);
+        s.controller = Robolectric.buildActivity(Class.forName(cn.getClassName()).asSubclass(Activity.class), intent);
         s.activity = s.controller.get();
         anyActivity = s.activity;
         stack.add(s);
@@ -280,6 +285,7 @@ public class Phone {
         }
     }
 
+    /** Closes a finished activity; if it was in front, hands its result to the one below and resumes it. */
     private void close(int index) {
         Screen s = stack.remove(index);
         if (index == stack.size()) {
@@ -305,7 +311,7 @@ public class Phone {
                     + (target == null ? "?" : describe(target));
         }
         StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
-        if (intent.getData() != null) sb.append(" ").append(intent.getData());
+        if (intent.getData() != null) sb.append(' ').append(intent.getData());
         if (intent.getType() != null) sb.append(" type=").append(intent.getType());
         CharSequence text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
         if (text != null) sb.append(" text=\"").append(shorten(text.toString(), 200)).append('"');
@@ -317,35 +323,36 @@ public class Phone {
     // ---------------------------------------------------------------- waiting
 
     /**
-     * Lets the app work: runs the main looper, waits (real time) while okhttp calls are queued or
-     * running, and lets virtualMs of the app's clock pass (delayed tasks, frames) in small steps.
+     * Lets the app work: runs the main looper, waits (up to realMs of real time) while okhttp calls
+     * are queued or running, and lets virtualMs of the app's clock pass in small steps (delayed
+     * tasks, frames).
      */
     private void settle(long virtualMs, long realMs) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + realMs;
+        long waited = 0;
         long passed = 0;
+        int checks = 0;
         while (ended == null) {
             looper.idle();
             follow();
-            if (System.currentTimeMillis() > deadline) {
-                System.out.println("(still busy after " + realMs + " ms)");
-                return;
-            }
             if (networkBusy()) {
+                if (waited >= realMs) {
+                    System.out.println("(still waiting for the network after " + realMs + " ms)");
+                    return;
+                }
                 Thread.sleep(10);
-                continue;
-            }
-            if (passed < virtualMs) {
+                waited += 10;
+            } else if (passed < virtualMs) {
                 long step = Math.min(STEP_MS, virtualMs - passed);
                 looper.idleFor(Duration.ofMillis(step));
                 passed += step;
-                continue;
-            }
-            Thread.sleep(30);
-            looper.idle();
-            follow();
-            if (!networkBusy() && looper.isIdle()) {
-                return;
+            } else {
+                Thread.sleep(30); // let other threads post their results
+                looper.idle();
+                follow();
+                if ((!networkBusy() && looper.isIdle()) || ++checks > 100) {
+                    return;
+                }
             }
         }
     }
@@ -381,8 +388,8 @@ public class Phone {
                 break;
             case "show":
                 if (!arg.isEmpty()) {
-                    View v = find(arg);
-                    System.out.println(v instanceof TextView ? ((TextView) v).getText() : "(no text view: " + arg + ")");
+                    View v = find(arg, false);
+                    System.out.println(v instanceof TextView ? ((TextView) v).getText() : "(no text shown: " + arg + ")");
                 }
                 break;
             default:
@@ -391,45 +398,71 @@ public class Phone {
     }
 
     private void tap(String arg) {
-        View v = find(arg);
-        if (v == null) {
-            System.out.println("(nothing shown matches \"" + arg + "\")");
+        if (permissionAsk != null) {
+            if (arg.equals("allow") || arg.equals("deny")) {
+                answerPermissions(arg.equals("allow"));
+            } else {
+                System.out.println("(the permission dialog is open: tap allow or tap deny)");
+            }
             return;
         }
+        View v = find(arg, true);
+        View t = v == null ? null : tappable(v);
+        if (t == null) {
+            System.out.println("(nothing to tap matches \"" + arg + "\"" + (dialogs().isEmpty() ? ")" : " in the dialog)"));
+        } else if (t.getParent() instanceof AdapterView && !t.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) t.getParent();
+            int pos = list.getPositionForView(t);
+            list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+        } else if (!t.isEnabled()) {
+            System.out.println("(disabled)");
+        } else {
+            t.performClick();
+        }
+    }
+
+    private void answerPermissions(boolean allow) {
+        String[] names = permissionAsk.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(names);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        Intent ask = permissionAsk;
+        permissionAsk = null;
+        if (permissionAsker != null) {
+            shadowOf(permissionAsker).receiveResult(ask, Activity.RESULT_OK,
+                    new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
+        }
+    }
+
+    /** The view itself or its nearest clickable parent, or a list item; null if none. */
+    private static View tappable(View v) {
         for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-            if (t.getParent() instanceof AdapterView && !t.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) t.getParent();
-                int pos = list.getPositionForView(t);
-                list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-            if (t.isClickable()) {
-                if (!t.isEnabled()) {
-                    System.out.println("(disabled)");
-                    return;
-                }
-                t.performClick();
-                return;
+            if (t.isClickable() || t.getParent() instanceof AdapterView) {
+                return t;
             }
         }
-        v.performClick();
+        return null;
     }
 
     private void type(String arg) throws Exception {
         String[] w = arg.split("\\s+", 2);
         String text = w.length > 1 ? w[1] : "";
-        View v = find(w[0]);
+        View v = find(w[0], false);
         if (v instanceof EditText) {
             v.requestFocus();
             ((EditText) v).setText(text);
         } else if (v instanceof WebView) {
-            // No script engine runs the page: the editor's own setHtml stands in for typing into it.
+            // No script engine runs the page here: the editor's own setHtml stands in for typing.
             v.getClass().getMethod("setHtml", String.class).invoke(v, text);
         } else {
             System.out.println("(no text field shown matches \"" + w[0] + "\")");
         }
     }
 
+    /** Answers the open picture picker (PictureSelector rc05 keeps its listener in a static field). */
     private void pick(String arg) {
         if (!pickerOpen) {
             System.out.println("(no picture picker is open)");
@@ -456,21 +489,25 @@ public class Phone {
             m.setChooseModel(PictureMimeType.ofImage());
             picked.add(m);
         }
-        OnResultCallbackListener<LocalMedia> listener = PictureSelectionConfig.listener;
-        pickerOpen = false;
-        PictureSelectionConfig.listener = null;
+        OnResultCallbackListener<LocalMedia> listener = closePicker();
         if (listener != null) {
             listener.onResult(picked);
         }
     }
 
+    private OnResultCallbackListener<LocalMedia> closePicker() {
+        OnResultCallbackListener<LocalMedia> listener = PictureSelectionConfig.listener;
+        PictureSelectionConfig.listener = null;
+        pickerOpen = false;
+        return listener;
+    }
+
     private void scroll(String arg) {
-        View v = arg.isEmpty() ? null : find(arg);
-        List<View> shown = new ArrayList<>();
-        Screen s = front();
-        if (v == null && arg.isEmpty() && s != null) {
-            collect(s.activity.getWindow().getDecorView(), shown);
-            for (View c : shown) {
+        View v = null;
+        if (!arg.isEmpty()) {
+            v = find(arg, false);
+        } else {
+            for (View c : shown(roots().isEmpty() ? null : roots().get(0), 0, false)) {
                 if (scrollable(c)) {
                     v = c;
                     break;
@@ -492,30 +529,30 @@ public class Phone {
             if (list.getCount() > 0) {
                 list.smoothScrollToPosition(list.getCount() - 1);
             }
-        } else if (v instanceof ScrollView) {
-            ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
         } else {
-            ((NestedScrollView) v).fullScroll(View.FOCUS_DOWN);
+            // Scroll views move by drawing frames, which never run here: jump to the end instead.
+            View content = ((ViewGroup) v).getChildAt(0);
+            if (content != null) {
+                v.scrollTo(content.getWidth(), content.getHeight());
+            }
         }
     }
 
     private static boolean scrollable(View v) {
         return v instanceof RecyclerView || v instanceof AbsListView || v instanceof ScrollView
-                || v instanceof NestedScrollView;
+                || v instanceof NestedScrollView || v instanceof HorizontalScrollView;
     }
 
     private void back() {
-        if (pickerOpen) {
-            pickerOpen = false;
-            OnResultCallbackListener<LocalMedia> listener = PictureSelectionConfig.listener;
-            PictureSelectionConfig.listener = null;
+        List<Dialog> dialogs = dialogs();
+        if (permissionAsk != null) {
+            answerPermissions(false);
+        } else if (pickerOpen) {
+            OnResultCallbackListener<LocalMedia> listener = closePicker();
             if (listener != null) {
                 listener.onCancel();
             }
-            return;
-        }
-        List<Dialog> dialogs = dialogs();
-        if (!dialogs.isEmpty()) {
+        } else if (!dialogs.isEmpty()) {
             dialogs.get(dialogs.size() - 1).onBackPressed();
         } else if (front() != null) {
             front().activity.onBackPressed();
@@ -543,26 +580,26 @@ public class Phone {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** Root views to search, the last dialog first, then the front activity. */
+    /** What takes a touch: the dialog on top (dialogs are modal), else the front activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = dialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            roots.add(dialogs.get(i).getWindow().getDecorView());
-        }
-        if (front() != null) {
+        if (!dialogs.isEmpty()) {
+            roots.add(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
+        } else if (front() != null) {
             roots.add(front().activity.getWindow().getDecorView());
         }
         return roots;
     }
 
-    /** The first shown view whose id name or text is arg; failing that, whose text contains arg. */
-    private View find(String arg) {
+    /** The first shown view whose id name or text is arg, failing that whose text contains arg. */
+    private View find(String arg, boolean tappableOnly) {
         for (int exact = 1; exact >= 0; exact--) {
             for (View root : roots()) {
-                List<View> shown = new ArrayList<>();
-                collect(root, shown);
-                for (View v : shown) {
+                for (View v : shown(root, 0, false)) {
+                    if (tappableOnly && tappable(v) == null) {
+                        continue;
+                    }
                     if (arg.equals(idName(v))) {
                         return v;
                     }
@@ -577,17 +614,27 @@ public class Phone {
         return null;
     }
 
-    private static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE || (v.isLaidOut() && !v.getGlobalVisibleRect(new Rect()))) {
-            return;
+    /** The views on screen under v (VISIBLE and, once laid out, inside the window), printing them if asked. */
+    private static List<View> shown(View v, int depth, boolean print) {
+        List<View> out = new ArrayList<>();
+        // Robolectric's WebView has no engine to size it: a visible one counts as shown.
+        if (v == null || v.getVisibility() != View.VISIBLE
+                || (v.isLaidOut() && !(v instanceof WebView) && !v.getGlobalVisibleRect(new Rect()))) {
+            return out;
         }
         out.add(v);
+        String line = print ? line(v) : null;
+        if (line != null) {
+            System.out.println("  ".repeat(depth) + line);
+            depth++;
+        }
         if (v instanceof ViewGroup && !(v instanceof WebView)) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
+                out.addAll(shown(g.getChildAt(i), depth, print));
             }
         }
+        return out;
     }
 
     private static List<String> texts(View v) {
@@ -616,45 +663,32 @@ public class Phone {
         Screen s = front();
         System.out.println("== " + (s == null ? "(no activity)" : s.activity.getClass().getSimpleName()) + " ==");
         if (s != null) {
-            printTree(s.activity.getWindow().getDecorView(), 1);
+            shown(s.activity.getWindow().getDecorView(), 1, true);
         }
         for (Dialog d : dialogs()) {
             System.out.println("dialog:");
-            printTree(d.getWindow().getDecorView(), 1);
+            shown(d.getWindow().getDecorView(), 1, true);
         }
         if (pickerOpen) {
             System.out.println("picture picker open: pick <file>... or back");
+        }
+        if (permissionAsk != null) {
+            System.out.println("permission dialog: allow " + String.join(", ", permissionAsk.getStringArrayExtra(PERMISSION_NAMES))
+                    + "? tap allow / tap deny");
         }
         int count = ShadowToast.shownToastCount();
         if (count > toastsSeen) {
             Toast t = ShadowToast.getLatestToast();
             String text = ShadowToast.getTextOfLatestToast();
             if ((text == null || text.isEmpty()) && t != null && t.getView() != null) {
-                List<View> views = new ArrayList<>();
-                collect(t.getView(), views);
                 StringBuilder sb = new StringBuilder();
-                for (View v : views) for (String x : texts(v)) sb.append(x).append(' ');
+                for (View v : shown(t.getView(), 0, false)) {
+                    for (String x : texts(v)) sb.append(x).append(' ');
+                }
                 text = sb.toString().trim();
             }
             System.out.println("toast: " + text + (count - toastsSeen > 1 ? "  (+" + (count - toastsSeen - 1) + " earlier)" : ""));
             toastsSeen = count;
-        }
-    }
-
-    private static void printTree(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE || (v.isLaidOut() && !v.getGlobalVisibleRect(new Rect()))) {
-            return;
-        }
-        String line = line(v);
-        if (line != null) {
-            System.out.println("  ".repeat(depth) + line);
-            depth++;
-        }
-        if (v instanceof ViewGroup && !(v instanceof WebView)) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                printTree(g.getChildAt(i), depth);
-            }
         }
     }
 
@@ -663,22 +697,24 @@ public class Phone {
         String id = idName(v);
         String at = id == null ? "" : " #" + id;
         if (v instanceof TextView) {
-            TextView t = (TextView) v;
-            String text = t.getText() == null ? "" : t.getText().toString();
-            String hint = t.getHint() == null ? "" : t.getHint().toString();
+            String text = ((TextView) v).getText() == null ? "" : ((TextView) v).getText().toString();
+            CharSequence hint = ((TextView) v).getHint();
             if (v instanceof EditText) {
-                return "EditText" + at + " \"" + shorten(text, 200) + "\"" + (hint.isEmpty() ? "" : " hint \"" + hint + "\"");
+                return "EditText" + at + " \"" + shorten(text, 200) + "\"" + (hint == null ? "" : " hint \"" + hint + "\"");
             }
             if (v instanceof CompoundButton) {
-                return kind(v) + at + (((CompoundButton) v).isChecked() ? " [x] " : " [ ] ") + "\"" + shorten(text, 80) + "\"";
+                return kind(v) + at + (((CompoundButton) v).isChecked() ? " [x] \"" : " [ ] \"") + shorten(text, 80) + "\"";
             }
-            if (text.isEmpty()) {
-                return null;
-            }
-            return (v instanceof Button ? "Button" : "Text") + at + " \"" + shorten(text, 200) + "\"";
+            return text.isEmpty() ? null : (v instanceof Button ? "Button" : "Text") + at + " \"" + shorten(text, 200) + "\"";
         }
         if (v instanceof WebView) {
-            return "WebView" + at + " " + ((WebView) v).getUrl();
+            String html = "";
+            try { // a page that keeps its content (the rich editor) shows it
+                html = " \"" + shorten(String.valueOf(v.getClass().getMethod("getHtml").invoke(v)), 200) + "\"";
+            } catch (ReflectiveOperationException e) {
+                // a plain page: its address is all there is to show
+            }
+            return "WebView" + at + " " + ((WebView) v).getUrl() + html;
         }
         if (v instanceof RecyclerView) {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
@@ -703,6 +739,6 @@ public class Phone {
 
     private static String shorten(String s, int max) {
         s = s.replace("\n", "⏎");
-        return s.length() <= max ? s : s.substring(0, max) + "…(" + s.length() + " chars; show <id> prints all)";
+        return s.length() <= max ? s : s.substring(0, max) + "…(" + s.length() + " chars, `show` prints all)";
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.blankj.utilcode.util.SPUtils;
 import com.elravo.article.utils.DB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,9 +35,15 @@ public abstract class AppTestBase {
     @Before
     public void freshState() throws Exception {
         SPUtils.getInstance().clear(true);
+        com.luck.picture.lib.tools.SPUtils.getInstance().clear(true);
         Field session = DB.class.getDeclaredField("daoSession");
         session.setAccessible(true);
         session.set(null, App.getDaoSession());
+    }
+
+    @After
+    public void closeDatabase() {
+        App.getDaoSession().getDatabase().close();
     }
 
     @BeforeClass
