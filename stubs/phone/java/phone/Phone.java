@@ -1,7 +1,7 @@
-// Stand-in for the phone (not a test; the name keeps surefire from running it by default). Under
-// Robolectric it does the device's part for the app: it starts the backend stand-in, boots the app
-// from its manifest, launches the launcher activity, follows the activity in front, prints what the
-// screen shows and takes typed actions, one a line:
+// Stand-in for the phone (not a test; surefire's default includes do not match its name). Under
+// Robolectric it does the device's part: starts the backend stand-in, boots the app from its
+// manifest, launches the launcher activity, follows the activity in front, plays the system's
+// permission dialog and the gallery, prints what the screen shows and takes actions, one a line:
 //   tap <id-or-text> | type <id-or-text> <text> | pick <file>... | scroll [<id-or-text>] | back
 //   wait [ms] | show [<id-or-text>] | # comment
 // Start: mvn -B -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dactions=FILE
@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +32,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +45,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,14 +58,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -77,6 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h780dp")
 public class Phone {
     private static final long STEP_MS = 16;
+    private static final String EXIT = "System.exit called"; // thrown in its place: it would end the build's JVM
     private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
@@ -90,17 +92,6 @@ public class Phone {
         int requestCode;
     }
 
-    /** Thrown in place of System.exit, which would end the JVM under the build. */
-    private static class ExitCalled extends SecurityException {
-        ExitCalled(int status) {
-            super("System.exit(" + status + ")");
-        }
-    }
-
-    private interface Action {
-        void run() throws Exception;
-    }
-
     private final List<Screen> stack = new ArrayList<>();
     private Application app;
     private Activity anyActivity;
@@ -108,6 +99,7 @@ public class Phone {
     private Intent permissionAsk;
     private Activity permissionAsker;
     private int toastsSeen;
+    private long lastAction;
     private String ended;
 
     @BeforeClass
@@ -117,9 +109,7 @@ public class Phone {
 
     @AfterClass
     public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
+        backend.stop();
     }
 
     @Test
@@ -133,59 +123,46 @@ public class Phone {
 
             @Override
             public void checkExit(int status) {
-                throw new ExitCalled(status);
+                throw new SecurityException(EXIT);
             }
         });
         try {
             BufferedReader in = actions();
-            if (!act(this::launch, "start")) {
-                return;
-            }
-            String line;
-            while ((line = in.readLine()) != null) {
+            String line = "";
+            for (boolean on = act(this::launch, "start"); on && (line = in.readLine()) != null; ) {
                 String cmd = line.trim();
-                if (cmd.isEmpty() || cmd.startsWith("#")) {
-                    continue;
-                }
-                System.out.println();
-                System.out.println("> " + cmd);
-                if (!act(() -> perform(cmd), cmd)) {
-                    return;
+                if (!cmd.isEmpty() && !cmd.startsWith("#")) {
+                    System.out.println("\n> " + cmd);
+                    on = act(() -> perform(cmd), cmd);
                 }
             }
-            System.out.println();
-            System.out.println("(end of actions)");
+            if (line == null) System.out.println("\n(end of actions)");
         } finally {
             System.setSecurityManager(null);
         }
     }
 
+    /** The -Dactions file; else standard input when run inside Maven's own JVM (-DforkCount=0). */
     private BufferedReader actions() throws Exception {
-        String file = System.getProperty("actions");
-        if (file != null && !file.isEmpty()) {
-            return new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
-        }
-        if (System.getProperty("classworlds.conf") != null) {
-            // Running inside Maven's own JVM (-DforkCount=0): standard input is the user's.
-            return new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        }
-        System.out.println("(no -Dactions=FILE given: the start screen only)");
-        return new BufferedReader(new StringReader(""));
+        String file = System.getProperty("actions", "");
+        boolean stdin = file.isEmpty() && System.getProperty("classworlds.conf") != null;
+        if (file.isEmpty() && !stdin) System.out.println("(no -Dactions=FILE given: the start screen only)");
+        InputStream in = !file.isEmpty() ? new FileInputStream(file) : stdin ? System.in : new ByteArrayInputStream(new byte[0]);
+        return new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
     /** Runs one action, lets the app settle and prints the screen; false once the app is gone. */
-    private boolean act(Action action, String what) {
+    private boolean act(ThrowingRunnable action, String what) {
         try {
+            // A person taps about once a second; libraries' double-tap guards count real time.
+            Thread.sleep(Math.max(0, lastAction + 1000 - System.currentTimeMillis()));
+            lastAction = System.currentTimeMillis();
             action.run();
             settle(what.startsWith("wait") ? 0 : 3000, 15000);
-            if (ended == null && !what.startsWith("show ")) {
-                print();
-            }
+            if (ended == null && !what.startsWith("show ")) print();
         } catch (Throwable t) {
             for (Throwable c = t; c != null; c = c.getCause()) {
-                if (c instanceof ExitCalled) {
-                    ended = "app exited (" + c.getMessage() + ")";
-                }
+                if (EXIT.equals(c.getMessage())) ended = "app exited (" + EXIT + ")";
             }
             if (ended == null) {
                 System.out.println("app crashed:");
@@ -193,24 +170,18 @@ public class Phone {
                 return false;
             }
         }
-        if (ended != null) {
-            System.out.println(ended);
-        }
+        if (ended != null) System.out.println(ended);
         return ended == null;
     }
 
     // ---------------------------------------------------------------- activities
 
     private void launch() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
-            throw new IllegalStateException("no launcher activity in the manifest");
-        }
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
         ActivityInfo info = found.get(0).activityInfo;
-        start(main.setComponent(new ComponentName(info.packageName, info.name))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        start(main.setComponent(new ComponentName(info.packageName, info.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
     }
 
     private Screen front() {
@@ -224,7 +195,7 @@ public class Phone {
             changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                // Every start is logged in both lists, in the same order.
+                // Robolectric logs every start in both lists, in the same order.
                 ShadowActivity.IntentForResult r = anyActivity == null ? null
                         : shadowOf(anyActivity).getNextStartedActivityForResult();
                 start(next, r == null ? -1 : r.requestCode);
@@ -236,9 +207,7 @@ public class Phone {
                     changed = true;
                 }
             }
-            if (stack.isEmpty() && !pickerOpen) {
-                ended = "app closed (no activity left)";
-            }
+            if (stack.isEmpty() && !pickerOpen) ended = "app closed (no activity left)";
         }
     }
 
@@ -250,7 +219,7 @@ public class Phone {
             cn = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
         if (ASK_PERMISSIONS.equals(intent.getAction())) {
-            permissionAsk = intent; // the system's permission dialog: the phone answers with `tap allow|deny`
+            permissionAsk = intent; // the system's permission dialog, answered by `tap allow|deny`
             permissionAsker = front() == null ? null : front().activity;
             return;
         }
@@ -265,27 +234,22 @@ public class Phone {
             return;
         }
         if (cn.getClassName().startsWith("com.luck.picture.lib.")) {
-            pickerOpen = true; // the gallery: the phone answers it with `pick` or `back`
+            pickerOpen = true; // the gallery, answered by `pick` or `back`
             return;
         }
         Screen below = front();
-        if (below != null) {
-            below.controller.pause();
-        }
+        if (below != null) below.controller.pause();
         Screen s = new Screen();
         s.intent = intent;
         s.requestCode = requestCode;
         s.controller = Robolectric.buildActivity(Class.forName(cn.getClassName()).asSubclass(Activity.class), intent);
-        s.activity = s.controller.get();
-        anyActivity = s.activity;
+        s.activity = anyActivity = s.controller.get();
         stack.add(s);
         s.controller.setup();
-        if (below != null) {
-            below.controller.stop();
-        }
+        if (below != null) below.controller.stop();
     }
 
-    /** Closes a finished activity; if it was in front, hands its result to the one below and resumes it. */
+    /** Closes a finished activity; if it was in front, hands its result to the one below and resumes that. */
     private void close(int index) {
         Screen s = stack.remove(index);
         if (index == stack.size()) {
@@ -307,8 +271,7 @@ public class Phone {
     private static String describe(Intent intent) {
         if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
             Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-            return "chooser \"" + intent.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\" for "
-                    + (target == null ? "?" : describe(target));
+            return "chooser \"" + intent.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\" for " + (target == null ? "?" : describe(target));
         }
         StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
         if (intent.getData() != null) sb.append(' ').append(intent.getData());
@@ -322,17 +285,12 @@ public class Phone {
 
     // ---------------------------------------------------------------- waiting
 
-    /**
-     * Lets the app work: runs the main looper, waits (up to realMs of real time) while okhttp calls
-     * are queued or running, and lets virtualMs of the app's clock pass in small steps (delayed
-     * tasks, frames).
-     */
+    /** Runs the main looper, waits (up to realMs) while okhttp calls are queued or running, and
+     *  lets virtualMs of the app's clock pass in small steps (delayed tasks, frames). */
     private void settle(long virtualMs, long realMs) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long waited = 0;
-        long passed = 0;
-        int checks = 0;
-        while (ended == null) {
+        long waited = 0, passed = 0;
+        for (int checks = 0; ended == null; ) {
             looper.idle();
             follow();
             if (networkBusy()) {
@@ -350,9 +308,7 @@ public class Phone {
                 Thread.sleep(30); // let other threads post their results
                 looper.idle();
                 follow();
-                if ((!networkBusy() && looper.isIdle()) || ++checks > 100) {
-                    return;
-                }
+                if ((!networkBusy() && looper.isIdle()) || ++checks > 100) return;
             }
         }
     }
@@ -368,42 +324,25 @@ public class Phone {
         String[] w = line.split("\\s+", 2);
         String arg = w.length > 1 ? w[1] : "";
         switch (w[0]) {
-            case "tap":
-                tap(arg);
+            case "tap": tap(arg); break;
+            case "type": type(arg); break;
+            case "pick": pick(arg); break;
+            case "scroll": scroll(arg); break;
+            case "back": back(); break;
+            case "wait": settle(arg.matches("\\d+") ? Long.parseLong(arg) : 5000, 60000); break;
+            case "show": // the screen prints after every action; `show <id-or-text>` prints one text in full
+                View v = arg.isEmpty() ? null : find(arg, false);
+                if (v instanceof TextView) System.out.println(((TextView) v).getText());
+                else if (!arg.isEmpty()) System.out.println("(no text shown matches \"" + arg + "\")");
                 break;
-            case "type":
-                type(arg);
-                break;
-            case "pick":
-                pick(arg);
-                break;
-            case "scroll":
-                scroll(arg);
-                break;
-            case "back":
-                back();
-                break;
-            case "wait":
-                settle(arg.isEmpty() ? 5000 : Long.parseLong(arg), 60000);
-                break;
-            case "show":
-                if (!arg.isEmpty()) {
-                    View v = find(arg, false);
-                    System.out.println(v instanceof TextView ? ((TextView) v).getText() : "(no text shown: " + arg + ")");
-                }
-                break;
-            default:
-                System.out.println("(unknown action; use tap, type, pick, scroll, back, wait, show)");
+            default: System.out.println("(unknown action; use tap, type, pick, scroll, back, wait, show)");
         }
     }
 
     private void tap(String arg) {
         if (permissionAsk != null) {
-            if (arg.equals("allow") || arg.equals("deny")) {
-                answerPermissions(arg.equals("allow"));
-            } else {
-                System.out.println("(the permission dialog is open: tap allow or tap deny)");
-            }
+            if (arg.equals("allow") || arg.equals("deny")) answerPermissions(arg.equals("allow"));
+            else System.out.println("(the permission dialog is open: tap allow or tap deny)");
             return;
         }
         View v = find(arg, true);
@@ -421,30 +360,30 @@ public class Phone {
         }
     }
 
+    /** The view itself or its nearest clickable parent, or a list item; null if none. */
+    private static View tappable(View v) {
+        for (View t = v; t != null; t = parent(t)) {
+            if (t.isClickable() || t.getParent() instanceof AdapterView) return t;
+        }
+        return null;
+    }
+
+    private static View parent(View v) {
+        return v.getParent() instanceof View ? (View) v.getParent() : null;
+    }
+
+    /** Answers the permission dialog as the system does, through the asking activity's result. */
     private void answerPermissions(boolean allow) {
         String[] names = permissionAsk.getStringArrayExtra(PERMISSION_NAMES);
         int[] results = new int[names.length];
-        if (allow) {
-            shadowOf(app).grantPermissions(names);
-        } else {
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        }
+        if (allow) shadowOf(app).grantPermissions(names);
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         Intent ask = permissionAsk;
         permissionAsk = null;
         if (permissionAsker != null) {
             shadowOf(permissionAsker).receiveResult(ask, Activity.RESULT_OK,
                     new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
         }
-    }
-
-    /** The view itself or its nearest clickable parent, or a list item; null if none. */
-    private static View tappable(View v) {
-        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-            if (t.isClickable() || t.getParent() instanceof AdapterView) {
-                return t;
-            }
-        }
-        return null;
     }
 
     private void type(String arg) throws Exception {
@@ -456,7 +395,11 @@ public class Phone {
             ((EditText) v).setText(text);
         } else if (v instanceof WebView) {
             // No script engine runs the page here: the editor's own setHtml stands in for typing.
-            v.getClass().getMethod("setHtml", String.class).invoke(v, text);
+            try {
+                v.getClass().getMethod("setHtml", String.class).invoke(v, text);
+            } catch (NoSuchMethodException e) {
+                System.out.println("(this page takes no typing)");
+            }
         } else {
             System.out.println("(no text field shown matches \"" + w[0] + "\")");
         }
@@ -475,24 +418,17 @@ public class Phone {
                 System.out.println("(no such file: " + f + ")");
                 return;
             }
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(f.getPath(), o);
             LocalMedia m = new LocalMedia();
             m.setPath(f.getPath());
             m.setRealPath(f.getPath());
             m.setFileName(f.getName());
             m.setSize(f.length());
-            m.setWidth(o.outWidth);
-            m.setHeight(o.outHeight);
             m.setMimeType(f.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
             m.setChooseModel(PictureMimeType.ofImage());
             picked.add(m);
         }
         OnResultCallbackListener<LocalMedia> listener = closePicker();
-        if (listener != null) {
-            listener.onResult(picked);
-        }
+        if (listener != null) listener.onResult(picked);
     }
 
     private OnResultCallbackListener<LocalMedia> closePicker() {
@@ -503,38 +439,23 @@ public class Phone {
     }
 
     private void scroll(String arg) {
-        View v = null;
-        if (!arg.isEmpty()) {
-            v = find(arg, false);
-        } else {
-            for (View c : shown(roots().isEmpty() ? null : roots().get(0), 0, false)) {
-                if (scrollable(c)) {
-                    v = c;
-                    break;
-                }
-            }
+        View v = arg.isEmpty() ? null : find(arg, false);
+        for (View c : arg.isEmpty() ? shown(root(), 0, false) : new ArrayList<View>()) {
+            if (v == null && scrollable(c)) v = c;
         }
-        while (v != null && !scrollable(v)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
+        while (v != null && !scrollable(v)) v = parent(v);
         if (v == null) {
             System.out.println("(nothing scrollable matches \"" + arg + "\")");
         } else if (v instanceof RecyclerView) {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
-            if (a != null && a.getItemCount() > 0) {
-                ((RecyclerView) v).smoothScrollToPosition(a.getItemCount() - 1);
-            }
+            if (a != null && a.getItemCount() > 0) ((RecyclerView) v).smoothScrollToPosition(a.getItemCount() - 1);
         } else if (v instanceof AbsListView) {
             AbsListView list = (AbsListView) v;
-            if (list.getCount() > 0) {
-                list.smoothScrollToPosition(list.getCount() - 1);
-            }
-        } else {
-            // Scroll views move by drawing frames, which never run here: jump to the end instead.
+            if (list.getCount() > 0) list.smoothScrollToPosition(list.getCount() - 1);
+        } else if (((ViewGroup) v).getChildCount() > 0) {
+            // Scroll views animate while drawing, which never happens here: jump to the end instead.
             View content = ((ViewGroup) v).getChildAt(0);
-            if (content != null) {
-                v.scrollTo(content.getWidth(), content.getHeight());
-            }
+            v.scrollTo(content.getWidth(), content.getHeight());
         }
     }
 
@@ -549,9 +470,7 @@ public class Phone {
             answerPermissions(false);
         } else if (pickerOpen) {
             OnResultCallbackListener<LocalMedia> listener = closePicker();
-            if (listener != null) {
-                listener.onCancel();
-            }
+            if (listener != null) listener.onCancel();
         } else if (!dialogs.isEmpty()) {
             dialogs.get(dialogs.size() - 1).onBackPressed();
         } else if (front() != null) {
@@ -564,57 +483,37 @@ public class Phone {
     /** Dialogs showing over the front activity, oldest first. */
     private List<Dialog> dialogs() {
         List<Dialog> out = new ArrayList<>();
-        Screen s = front();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (s != null && d.isShowing() && activityOf(d.getContext()) == s.activity && !out.contains(d)) {
-                out.add(d);
-            }
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (front() != null && d.isShowing() && c == front().activity && !out.contains(d)) out.add(d);
         }
         return out;
     }
 
-    private static Activity activityOf(Context c) {
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return c instanceof Activity ? (Activity) c : null;
-    }
-
     /** What takes a touch: the dialog on top (dialogs are modal), else the front activity. */
-    private List<View> roots() {
-        List<View> roots = new ArrayList<>();
+    private View root() {
         List<Dialog> dialogs = dialogs();
-        if (!dialogs.isEmpty()) {
-            roots.add(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
-        } else if (front() != null) {
-            roots.add(front().activity.getWindow().getDecorView());
-        }
-        return roots;
+        if (!dialogs.isEmpty()) return dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+        return front() == null ? null : front().activity.getWindow().getDecorView();
     }
 
     /** The first shown view whose id name or text is arg, failing that whose text contains arg. */
     private View find(String arg, boolean tappableOnly) {
+        List<View> shown = shown(root(), 0, false);
         for (int exact = 1; exact >= 0; exact--) {
-            for (View root : roots()) {
-                for (View v : shown(root, 0, false)) {
-                    if (tappableOnly && tappable(v) == null) {
-                        continue;
-                    }
-                    if (arg.equals(idName(v))) {
-                        return v;
-                    }
-                    for (String t : texts(v)) {
-                        if (exact == 1 ? t.equals(arg) : t.contains(arg)) {
-                            return v;
-                        }
-                    }
+            for (View v : shown) {
+                if (tappableOnly && tappable(v) == null) continue;
+                if (arg.equals(idName(v))) return v;
+                for (String t : texts(v)) {
+                    if (exact == 1 ? t.equals(arg) : t.contains(arg)) return v;
                 }
             }
         }
         return null;
     }
 
-    /** The views on screen under v (VISIBLE and, once laid out, inside the window), printing them if asked. */
+    /** The views on screen under v (VISIBLE and, once laid out, inside the window), printed if asked. */
     private static List<View> shown(View v, int depth, boolean print) {
         List<View> out = new ArrayList<>();
         // Robolectric's WebView has no engine to size it: a visible one counts as shown.
@@ -624,14 +523,10 @@ public class Phone {
         }
         out.add(v);
         String line = print ? line(v) : null;
-        if (line != null) {
-            System.out.println("  ".repeat(depth) + line);
-            depth++;
-        }
+        if (line != null) System.out.println("  ".repeat(depth++) + line);
         if (v instanceof ViewGroup && !(v instanceof WebView)) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                out.addAll(shown(g.getChildAt(i), depth, print));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) v).getChildAt(i), depth, print));
             }
         }
         return out;
@@ -649,45 +544,31 @@ public class Phone {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID || v.getId() == 0) {
-            return null;
-        }
+        if (v.getId() == View.NO_ID || v.getId() == 0) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (Exception e) {
-            return null;
+            return null; // an id made in code
         }
     }
 
     private void print() {
         Screen s = front();
         System.out.println("== " + (s == null ? "(no activity)" : s.activity.getClass().getSimpleName()) + " ==");
-        if (s != null) {
-            shown(s.activity.getWindow().getDecorView(), 1, true);
-        }
+        shown(s == null ? null : s.activity.getWindow().getDecorView(), 1, true);
         for (Dialog d : dialogs()) {
             System.out.println("dialog:");
             shown(d.getWindow().getDecorView(), 1, true);
         }
-        if (pickerOpen) {
-            System.out.println("picture picker open: pick <file>... or back");
-        }
+        if (pickerOpen) System.out.println("picture picker open: pick <file>... or back");
         if (permissionAsk != null) {
-            System.out.println("permission dialog: allow " + String.join(", ", permissionAsk.getStringArrayExtra(PERMISSION_NAMES))
-                    + "? tap allow / tap deny");
+            System.out.println("permission dialog: allow "
+                    + String.join(", ", permissionAsk.getStringArrayExtra(PERMISSION_NAMES)) + "? tap allow / tap deny");
         }
         int count = ShadowToast.shownToastCount();
         if (count > toastsSeen) {
-            Toast t = ShadowToast.getLatestToast();
-            String text = ShadowToast.getTextOfLatestToast();
-            if ((text == null || text.isEmpty()) && t != null && t.getView() != null) {
-                StringBuilder sb = new StringBuilder();
-                for (View v : shown(t.getView(), 0, false)) {
-                    for (String x : texts(v)) sb.append(x).append(' ');
-                }
-                text = sb.toString().trim();
-            }
-            System.out.println("toast: " + text + (count - toastsSeen > 1 ? "  (+" + (count - toastsSeen - 1) + " earlier)" : ""));
+            String earlier = count - toastsSeen > 1 ? "  (+" + (count - toastsSeen - 1) + " earlier)" : "";
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + earlier);
             toastsSeen = count;
         }
     }
@@ -707,12 +588,11 @@ public class Phone {
             }
             return text.isEmpty() ? null : (v instanceof Button ? "Button" : "Text") + at + " \"" + shorten(text, 200) + "\"";
         }
-        if (v instanceof WebView) {
+        if (v instanceof WebView) { // a page that keeps its content (the rich editor) shows it
             String html = "";
-            try { // a page that keeps its content (the rich editor) shows it
+            try {
                 html = " \"" + shorten(String.valueOf(v.getClass().getMethod("getHtml").invoke(v)), 200) + "\"";
-            } catch (ReflectiveOperationException e) {
-                // a plain page: its address is all there is to show
+            } catch (ReflectiveOperationException plainPage) {
             }
             return "WebView" + at + " " + ((WebView) v).getUrl() + html;
         }
@@ -720,16 +600,9 @@ public class Phone {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
             return "List" + at + " (" + (a == null ? 0 : a.getItemCount()) + " items)";
         }
-        if (v instanceof AdapterView) {
-            return "List" + at + " (" + ((AdapterView<?>) v).getCount() + " items)";
-        }
-        if (id == null) {
-            return null;
-        }
-        if (v instanceof ImageView) {
-            return "Image" + at;
-        }
-        return v.isClickable() ? kind(v) + at + " (clickable)" : null;
+        if (v instanceof AdapterView) return "List" + at + " (" + ((AdapterView<?>) v).getCount() + " items)";
+        if (id == null) return null;
+        return v instanceof ImageView ? "Image" + at : v.isClickable() ? kind(v) + at + " (clickable)" : null;
     }
 
     private static String kind(View v) {

@@ -39,6 +39,7 @@ public abstract class AppTestBase {
         Field session = DB.class.getDeclaredField("daoSession");
         session.setAccessible(true);
         session.set(null, App.getDaoSession());
+        System.setProperty("backend.url", backend.baseUrl());
     }
 
     @After

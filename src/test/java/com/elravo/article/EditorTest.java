@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.cyj.auth.ui.AuthLoginActivity;
 import com.elravo.article.entity.Records;
+import com.elravo.article.lz.FileUtils;
 import com.elravo.article.ui.activity.Publish1Activity;
 import com.elravo.article.ui.activity.PublishActivity;
 import com.elravo.article.ui.activity.ReChangeActivity;
@@ -68,6 +69,14 @@ public class EditorTest extends AppTestBase {
         PictureSelectionConfig.listener.onResult(List.of(m));
     }
 
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static AlertDialog alert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -101,8 +110,7 @@ public class EditorTest extends AppTestBase {
         Records draft = DB.findOne("temp");
         assertTrue(draft.getContent().contains("春风又绿江南岸"));
         assertTrue(DB.findAll().isEmpty());
-        File draftFile = new File(Utils.getRootDirPath(a) + "temp_data.txt");
-        assertEquals("<p>春风又绿江南岸</p>", new String(Files.readAllBytes(draftFile.toPath()), StandardCharsets.UTF_8));
+        assertEquals("<p>春风又绿江南岸</p>", text(new File(Utils.getRootDirPath(a) + "temp_data.txt")));
         Intent restore = new Intent().putExtra("temp", true).putExtra("temp_title", "草稿");
         PublishActivity again = launch(PublishActivity.class, restore);
         assertEquals("<p>春风又绿江南岸</p>", ((RichEditor) again.findViewById(R.id.rich_Editor)).getHtml());
@@ -125,16 +133,16 @@ public class EditorTest extends AppTestBase {
         click(a, R.id.txt_publish);
         Intent next = nextStarted(a);
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
-        await(() -> DB.findAll().size() == 1 && DB.findAll().get(0).getFlag());
+        File word = new File(FileUtils.createCachePath("share"), "春天.doc");
+        await(() -> DB.findAll().size() == 1 && text(word).endsWith("</html>"));
+        assertTrue(text(word).contains("urn:schemas-microsoft-com:office:word") && text(word).contains("春风又绿江南岸"));
         Records r = DB.findAll().get(0);
         assertEquals("春天", r.getTitle());
         assertFalse(r.getContent().contains(image.getPath()));
         String url = r.getContent().replaceAll("(?s).*<img src=\"([^\"]+)\".*", "$1");
-        assertTrue(url.startsWith(backend.baseUrl()));
+        assertEquals(new String(bytes, StandardCharsets.UTF_8), DocumentsTest.seed("", url.substring(backend.baseUrl().length())));
         assertTrue(r.getKey().startsWith("https://docs.example/share/"));
         assertFalse(r.getVideoId().isEmpty());
-        String doc = new String(Files.readAllBytes(new File(r.getLocalPath()).toPath()), StandardCharsets.UTF_8);
-        assertTrue(doc.contains("urn:schemas-microsoft-com:office:word") && doc.contains("春风又绿江南岸"));
     }
 
     @Test
@@ -235,6 +243,7 @@ public class EditorTest extends AppTestBase {
         backend.setPaid(token);
         click(a, R.id.txt_publish);
         assertEquals(SuccessActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        await(() -> DB.findAll().size() == 1);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.elravo.article.ui.activity.MemberActivity;
 import com.elravo.article.utils.UploadHelper;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -118,15 +119,15 @@ public class PictureTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, new Intent());
         ((ViewGroup) main.findViewById(R.id.bottomTabView)).getChildAt(2).performClick();
         main.findViewById(button).performClick();
+        pickerReady();
         Activity screen = launch(nextStarted(main));
         assertTrue(nextStarted(screen).getComponent().getClassName().startsWith("com.luck.picture.lib."));
         await(() -> staticValue(UploadHelper.class, "oss") != null);
         return screen;
     }
 
-    /** The picker ignores a second opening within 800 ms. */
-    private static void reopenPicker(Activity screen, Runnable action) throws InterruptedException {
-        Thread.sleep(850);
+    private static void reopenPicker(Activity screen, Runnable action) throws Exception {
+        pickerReady();
         action.run();
         assertTrue(nextStarted(screen).getComponent().getClassName().startsWith("com.luck.picture.lib."));
     }
@@ -190,6 +191,13 @@ public class PictureTest extends AppTestBase {
             }
         }
         return -1;
+    }
+
+    /** The picker ignores an opening within 800 ms of the last one; tests act faster than a hand. */
+    private static void pickerReady() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
     }
 
     private static Object staticValue(Class<?> cls, String name) {

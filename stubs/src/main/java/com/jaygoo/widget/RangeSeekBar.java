@@ -1,6 +1,7 @@
-// Stand-in for RangeSeekBar (com.jaygoo.widget, not served): a single-thumb bar over 0..100 built
-// on android.widget.SeekBar; changes are reported through OnRangeChangedListener, and the value,
-// in the indicator format, is the view's content description.
+// Stand-in for RangeSeekBar (com.jaygoo.widget, not served): a single-thumb bar built on
+// android.widget.SeekBar, its range from the layout (android:min/max); changes are reported
+// through OnRangeChangedListener, and the value, in the indicator format, is the view's content
+// description.
 package com.jaygoo.widget;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ public class RangeSeekBar extends SeekBar {
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMax(100);
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
