@@ -16,8 +16,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +25,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static backend.BackendServer.send;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -123,7 +123,7 @@ public class AppRoutes {
                 ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (objects.containsKey(path)) {
-                String process = query(ex.getRequestURI().getRawQuery()).get("x-oss-process");
+                String process = params(ex).get("x-oss-process");
                 if (process == null) {
                     send(ex, 200, objectTypes.get(path), objects.get(path));
                 } else {
@@ -232,33 +232,13 @@ public class AppRoutes {
 
     /** Query string and urlencoded form body together. */
     static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> p = query(ex.getRequestURI().getRawQuery());
-        p.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        return p;
-    }
-
-    static Map<String, String> query(String raw) {
         Map<String, String> p = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return p;
-        for (String kv : raw.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) {
-                p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
-                        URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-            }
-        }
+        BackendServer.form(ex.getRequestURI().getRawQuery(), p);
+        BackendServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         return p;
     }
 
     static void json(HttpExchange ex, Object body) throws IOException {
         send(ex, 200, "application/json;charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 }

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -41,17 +40,15 @@ public class BackendServer {
 
     private final HttpServer http;
     private final String baseUrl;
-    private final JsonObject settings = load("settings.json").getAsJsonObject();
+    final JsonObject settings = load("settings.json").getAsJsonObject();
     private final JsonArray products = load("products.json").getAsJsonArray();
     private final JsonArray templates = load("templates.json").getAsJsonArray();
     private final JsonArray articles = load("articles.json").getAsJsonArray();
     private final JsonObject docs = load("docs.json").getAsJsonObject();
 
     /** Users by token; each holds its info, function quotas, upload records and publish count. */
-    private final Map<String, User> users = new HashMap<>();
-    private final Map<String, JsonObject> devices = new HashMap<>();
+    final Map<String, User> users = new HashMap<>();
     private final Map<String, List<JsonObject>> feedback = new HashMap<>();
-    private final List<JsonObject> orders = new ArrayList<>();
     private long counter;
 
     /** A non-JSON answer: its content type and bytes. */
@@ -65,7 +62,7 @@ public class BackendServer {
         }
     }
 
-    private static class User {
+    static class User {
         JsonObject info;
         JsonArray functions;
         List<JsonObject> records = new ArrayList<>();
@@ -128,14 +125,6 @@ public class BackendServer {
         return token != null && users.containsKey(token);
     }
 
-    /** For tests only (nothing over HTTP reaches it): makes this token's user a member for 30 days. */
-    public synchronized void setPaid(String token) {
-        User user = users.get(token);
-        user.info.addProperty("userType", "1");
-        user.info.addProperty("endDate", time(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
-        user.functions.addAll(settings.getAsJsonArray("paidFunctions").deepCopy());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, byte[]> files = new HashMap<>();
@@ -161,7 +150,6 @@ public class BackendServer {
             case "/api/config/getConfig":
                 return config(p.get("keyword"));
             case "/api/device/add":
-                devices.put(p.get("deviceNo"), GSON.toJsonTree(p).getAsJsonObject());
                 return ok(null);
             case "/api/user/info":
                 return user == null ? fail("401", "登录已失效，请重新登录") : ok(user.info);
@@ -226,7 +214,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    /** Records an unpaid order for a known product. */
+    /** An unpaid order for a known product. */
     private JsonObject order(User user, String productId, String payType) {
         if (user == null) return fail("401", "请先登录");
         for (JsonElement e : products) {
@@ -239,7 +227,6 @@ public class BackendServer {
                 order.addProperty("productId", productId);
                 order.addProperty("payType", payType);
                 order.addProperty("status", "unpaid");
-                orders.add(order);
                 return ok(order);
             }
         }
@@ -423,7 +410,7 @@ public class BackendServer {
         return s == null || s.trim().isEmpty();
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
@@ -451,7 +438,7 @@ public class BackendServer {
         return p;
     }
 
-    private static void form(String raw, Map<String, String> p) {
+    static void form(String raw, Map<String, String> p) {
         if (raw == null || raw.isEmpty()) return;
         for (String kv : raw.split("&")) {
             int i = kv.indexOf('=');
@@ -459,7 +446,7 @@ public class BackendServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -42,8 +42,11 @@ public abstract class AppTestBase {
         System.setProperty("backend.url", backend.baseUrl());
     }
 
+    /** Late HTTP answers would otherwise land in the next test's state. */
     @After
-    public void closeDatabase() {
+    public void settle() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         App.getDaoSession().getDatabase().close();
     }
 

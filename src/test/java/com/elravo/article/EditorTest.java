@@ -1,5 +1,7 @@
 package com.elravo.article;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -240,7 +242,7 @@ public class EditorTest extends AppTestBase {
         assertEquals(ReChangeActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertTrue(DB.findAll().isEmpty());
 
-        backend.setPaid(token);
+        Billing.setPaid(backend, token);
         click(a, R.id.txt_publish);
         assertEquals(SuccessActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         await(() -> DB.findAll().size() == 1);

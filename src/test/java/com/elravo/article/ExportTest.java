@@ -1,5 +1,7 @@
 package com.elravo.article;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +73,7 @@ public class ExportTest extends AppTestBase {
         click(locked, R.id.btn_word);
         assertEquals(ReChangeActivity.class.getName(), nextStarted(locked).getComponent().getClassName());
 
-        backend.setPaid(token);
+        Billing.setPaid(backend, token);
         boolean[] done = {false};
         LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
             @Override

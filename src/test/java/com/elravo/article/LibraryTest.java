@@ -1,5 +1,7 @@
 package com.elravo.article;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -186,7 +188,7 @@ public class LibraryTest extends AppTestBase {
     }
 
     private static void member() {
-        backend.setPaid(login());
+        Billing.setPaid(backend, login());
         boolean[] done = {false};
         LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.elravo.article;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +120,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void minePageShowsKeptMemberAndOpensItsScreens() {
         String token = login();
-        backend.setPaid(token);
+        Billing.setPaid(backend, token);
         boolean[] fetched = {false};
         LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.elravo.article;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +109,7 @@ public class PictureTest extends AppTestBase {
             assertEquals(MemberActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
             assertEquals(0, gallery().length);
         }
-        backend.setPaid(login());
+        Billing.setPaid(backend, login());
         Activity screen = open(R.id.picture_compress);
         pick(img);
         click(screen, R.id.btn_convert);

@@ -1,5 +1,7 @@
 package com.elravo.article;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +70,7 @@ public class ResponseUtilsTest extends AppTestBase {
     @Test
     public void updateLoginRefreshesMemberAndDropsUnknownToken() {
         String token = login();
-        backend.setPaid(token);
+        Billing.setPaid(backend, token);
         ResponseUtils.updateLogin();
         await(ResponseUtils::isVipUser);
         assertTrue(ResponseUtils.getUserName().startsWith("用户"));

@@ -1,5 +1,7 @@
 package com.elravo.article;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -224,7 +226,7 @@ public class WritingTest extends AppTestBase {
     }
 
     private static void member() {
-        backend.setPaid(login());
+        Billing.setPaid(backend, login());
         boolean[] done = {false};
         LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
             @Override

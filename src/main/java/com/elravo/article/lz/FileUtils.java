@@ -1,22 +1,16 @@
 package com.elravo.article.lz;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.elravo.article.App;
+import com.elravo.article.utils.TxtUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * 导出用的缓存目录和文件（应用缓存目录下的子目录，优先外部存储）
  */
 public class FileUtils {
-
-    private static final String TAG = "FileUtils";
 
     /**
      * 创建缓存子目录，返回其绝对路径
@@ -38,12 +32,8 @@ public class FileUtils {
      * 在缓存子目录下写入文件（UTF-8），返回文件的绝对路径
      */
     public static String createCacheFile(String dirName, String fileName, String content) {
-        File file = new File(createCachePath(dirName), fileName);
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            Log.e(TAG, "createCacheFile: " + e);
-        }
-        return file.getAbsolutePath();
+        String dir = createCachePath(dirName);
+        TxtUtil.writeTxtToFile(content, dir, fileName);
+        return new File(dir, fileName).getAbsolutePath();
     }
 }

@@ -2,11 +2,11 @@ package com.elravo.article.utils;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -36,23 +36,7 @@ public class TxtUtil {
      * 读取文件的全部内容，文件不存在时返回空串
      */
     public static String getFileContent(File file) {
-        if (!file.exists()) {
-            return "";
-        }
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(data, 0, read, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            Log.e(TAG, "getFileContent: " + e);
-            return "";
-        }
+        String content = FileIOUtils.readFile2String(file, "UTF-8");
+        return content == null ? "" : content;
     }
 }

@@ -18,7 +18,6 @@ import java.util.List;
  * re-callback:// (the html) and re-state:// (the active decorations).
  */
 public class RichEditor extends WebView {
-    private static final String TAG = "RichEditor";
     private static final String SETUP_HTML = "file:///android_asset/editor/rich_editor.html";
     private static final String CALLBACK_SCHEME = "re-callback://";
     private static final String STATE_SCHEME = "re-state://";

@@ -19,7 +19,6 @@ import java.util.List;
  * The article library's categories: cover image and title.
  */
 public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.RecyclerViewHolder> {
-    private String TAG = "ArticleAdapter";
     private Activity mActivity;
     private List<ArticleBean> mList;
     private OnItemClickListener onItemClickListener;

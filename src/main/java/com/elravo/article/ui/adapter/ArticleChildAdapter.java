@@ -17,7 +17,6 @@ import java.util.List;
  * The articles of one category: title and the start of the text.
  */
 public class ArticleChildAdapter extends RecyclerView.Adapter<ArticleChildAdapter.RecyclerViewHolder> {
-    private String TAG = "ArticleChildAdapter";
     private Activity mActivity;
     private List<ArticleBean> mList;
     private OnItemClickListener onItemClickListener;

@@ -17,7 +17,6 @@ import java.util.List;
  * This device's feedback entries: the comment, when it was sent and the reply.
  */
 public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapter.RecyclerViewHolder> {
-    private String TAG = "FeedBackListAdapter";
     private Activity mActivity;
     private List<FeedBackBean> mList;
 

@@ -30,7 +30,6 @@ import com.zsxf.framework.bean.resp.RespUserInfoBean;
  */
 public class MineFragment extends Fragment {
 
-    private final String TAG = MineFragment.class.getSimpleName();
     private ImageView mine_head;
     private TextView mine_name;
     private TextView mine_vip;

@@ -20,8 +20,6 @@ import com.elravo.article.utils.StatusBarUtil;
  */
 public class PictureFragment extends Fragment {
 
-    private final String TAG = PictureFragment.class.getSimpleName();
-
     public static PictureFragment newInstance() {
         Bundle args = new Bundle();
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 public class CustomDialog {
     private final Context context;
@@ -29,10 +30,11 @@ public class CustomDialog {
     }
 
     public CustomDialog showDialog() {
-        View rootView = LayoutInflater.from(context).inflate(layoutResId, null);
+        // Inflated against a parent so the layout's own width and height hold.
+        View rootView = LayoutInflater.from(context).inflate(layoutResId, new FrameLayout(context), false);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(rootView);
+        dialog.setContentView(rootView, rootView.getLayoutParams());
         dialog.setCancelable(false);
         if (bindView != null) bindView.onBind(this, rootView);
         dialog.show();

@@ -3,14 +3,9 @@
 package com.zsxf.framework.bean;
 
 public class FeedBackBean {
-    private String phoneNum;
     private String feedBack;
     private String reply;
     private String createTime;
-
-    public String getPhoneNum() {
-        return phoneNum;
-    }
 
     public String getFeedBack() {
         return feedBack;
