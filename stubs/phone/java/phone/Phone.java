@@ -36,6 +36,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -411,8 +412,15 @@ public class Phone {
             System.out.println("(no picture picker is open)");
             return;
         }
+        String[] names = arg.trim().split("\\s+");
+        PictureSelectionConfig config = PictureSelectionConfig.getInstance();
+        int max = config.selectionMode == PictureConfig.SINGLE ? 1 : config.maxSelectNum;
+        if (max > 0 && names.length > max) {
+            System.out.println("(the picker lets you choose at most " + max + ")");
+            return;
+        }
         List<LocalMedia> picked = new ArrayList<>();
-        for (String name : arg.trim().split("\\s+")) {
+        for (String name : names) {
             File f = new File(name).getAbsoluteFile();
             if (!f.isFile()) {
                 System.out.println("(no such file: " + f + ")");
@@ -498,12 +506,17 @@ public class Phone {
         return front() == null ? null : front().activity.getWindow().getDecorView();
     }
 
-    /** The first shown view whose id name or text is arg, failing that whose text contains arg. */
+    /** The first shown view whose id name (the app's before android's) or text is arg, failing that whose text contains arg. */
     private View find(String arg, boolean tappableOnly) {
         List<View> shown = shown(root(), 0, false);
-        for (int exact = 1; exact >= 0; exact--) {
+        for (int exact = 2; exact >= 0; exact--) {
             for (View v : shown) {
                 if (tappableOnly && tappable(v) == null) continue;
+                // The app's own ids first: the window's android:id/content must not hide the app's "content".
+                if (exact == 2) {
+                    if (arg.equals(idName(v)) && !"android".equals(v.getResources().getResourcePackageName(v.getId()))) return v;
+                    continue;
+                }
                 if (arg.equals(idName(v))) return v;
                 for (String t : texts(v)) {
                     if (exact == 1 ? t.equals(arg) : t.contains(arg)) return v;
@@ -568,7 +581,14 @@ public class Phone {
         int count = ShadowToast.shownToastCount();
         if (count > toastsSeen) {
             String earlier = count - toastsSeen > 1 ? "  (+" + (count - toastsSeen - 1) + " earlier)" : "";
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + earlier);
+            String text = ShadowToast.getTextOfLatestToast();
+            View view = text == null ? ShadowToast.getLatestToast().getView() : null;
+            if (view != null) { // a toast with its own view (as utilcode's ToastUtils makes): its texts
+                List<String> texts = new ArrayList<>();
+                for (View c : shown(view, 0, false)) texts.addAll(texts(c));
+                text = String.join(" ", texts);
+            }
+            System.out.println("toast: " + text + earlier);
             toastsSeen = count;
         }
     }

@@ -161,7 +161,7 @@ public class PictureTest extends AppTestBase {
     /** Sizes of the quality-25 JPEG files saved to the gallery, once {@code n} are there. */
     private static List<String> saved(int n) {
         await(() -> gallery().length == n && Arrays.stream(gallery()).allMatch(f -> firstQuantiser(f) > 0)
-                && ShadowToast.getTextOfLatestToast().startsWith("图片已保存到相册"));
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到相册"));
         List<String> sizes = new ArrayList<>();
         for (File f : gallery()) {
             BitmapFactory.Options o = new BitmapFactory.Options();

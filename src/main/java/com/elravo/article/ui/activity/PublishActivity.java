@@ -467,10 +467,12 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
             String title = editName.getText().toString();
 
             if (StringUtils.isEmpty(title)) {
+                promptDialog.dismiss();
                 Toast.makeText(this, "标题不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
             if (StringUtils.isEmpty(richEditor.getHtml())) {
+                promptDialog.dismiss();
                 Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
