@@ -198,8 +198,14 @@ public class DocumentsTest extends AppTestBase {
 
         menu(rows(list).get(0), 2);
         shadowOf(alert()).clickOnItem(1);
-        // the QR code image is saved; handing it on needs MediaStore's ImageDecoder, absent in legacy graphics
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list().length);
+        // the QR code image of the link is saved; handing it on needs MediaStore's ImageDecoder, absent in legacy graphics
+        File[] qr = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, qr.length);
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(qr[0]);
+        int w = img.getWidth(), h = img.getHeight();
+        assertEquals("https://docs.example/share/R1", new com.google.zxing.MultiFormatReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                        new com.google.zxing.RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w))))).getText());
 
         menu(rows(list).get(0), 2);
         shadowOf(alert()).clickOnItem(2);

@@ -204,6 +204,7 @@ public class EditorTest extends AppTestBase {
         name.setText("");
         click(a, R.id.txt_publish);
         await(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
         assertEquals("旧标题", DB.findById(old.getId()).getTitle());
 
         name.setText("新标题");
