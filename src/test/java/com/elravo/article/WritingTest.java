@@ -124,6 +124,8 @@ public class WritingTest extends AppTestBase {
         shadowOf(form).receiveResult(result, 103, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("好评"));
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
     }
 
     @Test

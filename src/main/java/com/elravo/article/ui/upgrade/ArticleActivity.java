@@ -391,6 +391,7 @@ public class ArticleActivity extends BaseActivity {
                     // Otherwise the success callback of GptUtils.gpt opens it once ad_flag is set.
                     if (!StringUtils.isEmpty(result) && skip) {
                         skip = false;
+                        App.flag = true;
                         Intent intent = new Intent(ArticleActivity.this, ArticleResultActivity.class);
                         intent.putExtra("content", result);
                         startActivityForResult(intent, 102);
@@ -404,6 +405,7 @@ public class ArticleActivity extends BaseActivity {
                     ad_flag = true;
                     if (!StringUtils.isEmpty(result) && skip) {
                         skip = false;
+                        App.flag = true;
                         Intent intent = new Intent(ArticleActivity.this, ArticleResultActivity.class);
                         intent.putExtra("content", result);
                         startActivityForResult(intent, 102);
@@ -417,6 +419,7 @@ public class ArticleActivity extends BaseActivity {
                     ad_flag = true;
                     if (!StringUtils.isEmpty(result) && skip) {
                         skip = false;
+                        App.flag = true;
                         Intent intent = new Intent(ArticleActivity.this, ArticleResultActivity.class);
                         intent.putExtra("content", result);
                         startActivityForResult(intent, 102);
