@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.elravo.article.utils.DB;
+import com.elravo.article.utils.LoginUtil;
+import com.zsxf.framework.bean.resp.RespUserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Billing;
 
 /** Starts the backend stand-in once and offers the waits that the app's async calls need. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,24 @@ public abstract class AppTestBase {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Makes the token's user a paying member and fetches it into the app, as sign-in does. */
+    protected static void paid(String token) {
+        Billing.setPaid(backend, token);
+        boolean[] done = {false};
+        LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
+            @Override
+            public void success(RespUserInfoBean.UserInfo data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void error(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> done[0]);
     }
 
     /** Logs in as a fresh ordinary user of the backend stand-in. */

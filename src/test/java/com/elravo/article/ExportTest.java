@@ -1,7 +1,5 @@
 package com.elravo.article;
 
-import backend.Billing;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +15,6 @@ import com.elravo.article.ui.activity.ResultGptActivity;
 import com.elravo.article.ui.activity.SuccessActivity;
 import com.elravo.article.ui.upgrade.ArticleResultActivity;
 import com.elravo.article.utils.DB;
-import com.elravo.article.utils.LoginUtil;
-import com.zsxf.framework.bean.resp.RespUserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -73,20 +69,7 @@ public class ExportTest extends AppTestBase {
         click(locked, R.id.btn_word);
         assertEquals(ReChangeActivity.class.getName(), nextStarted(locked).getComponent().getClassName());
 
-        Billing.setPaid(backend, token);
-        boolean[] done = {false};
-        LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
-            @Override
-            public void success(RespUserInfoBean.UserInfo data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void error(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        await(() -> done[0]);
+        paid(token);
         ResultGptActivity shown = launch(ResultGptActivity.class, intent);
         TextView text = shown.findViewById(R.id.general);
         await(() -> text.getText().toString().contains("秋天的落叶"));

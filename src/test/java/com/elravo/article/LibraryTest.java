@@ -1,7 +1,5 @@
 package com.elravo.article;
 
-import backend.Billing;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -29,10 +27,8 @@ import com.elravo.article.ui.activity.ReChangeActivity;
 import com.elravo.article.ui.activity.ResultActivity;
 import com.elravo.article.ui.activity.ResultGptActivity;
 import com.elravo.article.ui.fragment.IndexFragment;
-import com.elravo.article.utils.LoginUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zsxf.framework.bean.resp.RespUserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,7 +110,7 @@ public class LibraryTest extends AppTestBase {
             click(locked, id);
             assertEquals(ReChangeActivity.class.getName(), nextStarted(locked).getComponent().getClassName());
         }
-        member();
+        paid(login());
         ResultActivity paid = launch(ResultActivity.class, open);
         click(paid, R.id.btn_shared);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(paid).getAction());
@@ -185,23 +181,6 @@ public class LibraryTest extends AppTestBase {
 
     private static void pay(boolean on) {
         com.luck.picture.lib.tools.SPUtils.getInstance().put("app.pay.switch", on ? "0" : "1");
-    }
-
-    private static void member() {
-        Billing.setPaid(backend, login());
-        boolean[] done = {false};
-        LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
-            @Override
-            public void success(RespUserInfoBean.UserInfo data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void error(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        await(() -> done[0]);
     }
 
     private static View item(RecyclerView list, int position) {

@@ -1,7 +1,5 @@
 package com.elravo.article;
 
-import backend.Billing;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +25,7 @@ import com.elravo.article.ui.activity.SettingActivity;
 import com.elravo.article.ui.fragment.ArticleListFragment;
 import com.elravo.article.ui.fragment.FileFragment;
 import com.elravo.article.ui.fragment.MineFragment;
-import com.elravo.article.utils.LoginUtil;
 import com.elravo.article.view.BottomTabView;
-import com.zsxf.framework.bean.resp.RespUserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,19 +116,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void minePageShowsKeptMemberAndOpensItsScreens() {
         String token = login();
-        Billing.setPaid(backend, token);
-        boolean[] fetched = {false};
-        LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
-            @Override
-            public void success(RespUserInfoBean.UserInfo data) {
-                fetched[0] = true;
-            }
-
-            @Override
-            public void error(String msg) {
-            }
-        });
-        await(() -> fetched[0]);
+        paid(token);
         MainActivity main = launch(MainActivity.class, new Intent());
         tab(main, 4);
         assertEquals(ResponseUtils.getUserName(), ((TextView) main.findViewById(R.id.mine_name)).getText().toString());

@@ -1,7 +1,5 @@
 package com.elravo.article;
 
-import backend.Billing;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,8 +26,6 @@ import com.elravo.article.ui.activity.PublishActivity;
 import com.elravo.article.ui.activity.ReChangeActivity;
 import com.elravo.article.ui.upgrade.ArticleActivity;
 import com.elravo.article.ui.upgrade.ArticleResultActivity;
-import com.elravo.article.utils.LoginUtil;
-import com.zsxf.framework.bean.resp.RespUserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,7 +137,7 @@ public class WritingTest extends AppTestBase {
         clickItem(styles, 0);
         assertNull(shadowOf(form).peekNextStartedActivity());
 
-        member();
+        paid(login());
         ArticleActivity paid = form(0, "周报日报");
         assertEquals(View.VISIBLE, paid.findViewById(R.id.vip_tip).getVisibility());
         RecyclerView types = paid.findViewById(R.id.type_list);
@@ -169,7 +165,7 @@ public class WritingTest extends AppTestBase {
         assertEquals(ReChangeActivity.class.getName(), generate(form, "如何坚持读书").getComponent().getClassName());
         assertEquals(View.GONE, form.findViewById(R.id.loading_container).getVisibility());
 
-        member();
+        paid(login());
         ArticleActivity paid = form(6, "有问必答");
         for (int i = 0; i < 4; i++) {
             assertEquals(ArticleResultActivity.class.getName(), generate(paid, "如何养成早起的习惯").getComponent().getClassName());
@@ -225,23 +221,6 @@ public class WritingTest extends AppTestBase {
     private static void pay(boolean on) {
         com.luck.picture.lib.tools.SPUtils.getInstance().put("app.pay.switch", on ? "0" : "1");
         com.luck.picture.lib.tools.SPUtils.getInstance().put("app.ad.switch", "0");
-    }
-
-    private static void member() {
-        Billing.setPaid(backend, login());
-        boolean[] done = {false};
-        LoginUtil.getUserInfo(new LoginUtil.DataInfoListener() {
-            @Override
-            public void success(RespUserInfoBean.UserInfo data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void error(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        await(() -> done[0]);
     }
 
     private static void clickItem(RecyclerView list, int position) {
