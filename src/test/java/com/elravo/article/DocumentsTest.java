@@ -24,6 +24,7 @@ import com.cyj.auth.ui.AuthLoginActivity;
 import com.elravo.article.entity.Records;
 import com.elravo.article.lz.FileUtils;
 import com.elravo.article.ui.activity.HistActivity;
+import com.elravo.article.ui.activity.MainActivity;
 import com.elravo.article.ui.activity.PublishActivity;
 import com.elravo.article.ui.activity.ReChangeActivity;
 import com.elravo.article.ui.fragment.FileFragment;
@@ -125,21 +126,26 @@ public class DocumentsTest extends AppTestBase {
 
     @Test
     public void listsNewestFirstAndOpensTheEditor() {
-        ActivityController<FragmentActivity> c = host();
-        FragmentActivity a = c.get();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.none_view).getVisibility());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        MainScreenTest.tab(a, 1);
+        View page = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FileFragment).findFirst().get().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.none_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.file_view).getVisibility());
 
         record("旧文", 1000, "", "");
         Records newer = record("新文", 2000, "", "");
         record("草稿", 3000, "", "temp");
         c.pause().resume();
-        assertEquals(View.GONE, a.findViewById(R.id.none_view).getVisibility());
-        List<View> rows = rows(a.findViewById(R.id.file_view));
+        assertEquals(View.GONE, page.findViewById(R.id.none_view).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.file_view).getVisibility());
+        List<View> rows = rows(page.findViewById(R.id.file_view));
         assertEquals(2, rows.size());
         assertEquals("新文", title(rows.get(0)));
         assertEquals("旧文", title(rows.get(1)));
 
-        a.findViewById(R.id.btn_img).performClick();
+        page.findViewById(R.id.btn_img).performClick();
         Intent create = nextStarted(a);
         assertEquals(PublishActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(0, create.getIntExtra("isFrom", -1));

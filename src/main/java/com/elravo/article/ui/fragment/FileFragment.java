@@ -153,8 +153,10 @@ public class FileFragment extends Fragment {
         List<Records> list = DB.findAll();
         if(list == null || list.size() == 0){
             none_view.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }else{
             none_view.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         if (list != null && list.size() > 0) {
             fileAdapter.updateData(list);
@@ -176,7 +178,7 @@ public class FileFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs only when the page becomes visible. Unlike onResume, it also switches recyclerView
+        // Runs only when the page becomes visible. Like onResume, it switches recyclerView
         // between VISIBLE and GONE.
         if (isVisibleToUser) {
             List<Records> list = DB.findAll();
