@@ -2,9 +2,11 @@ package com.elravo.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -41,6 +44,20 @@ public class ExportTest extends AppTestBase {
         assertEquals("<div>" + text + "</div>", record.getContent());
         assertEquals(TimeUtils.date2String(new Date(), "yyyy-MM-dd"), record.getTitle());
         assertWord(record, text);
+    }
+
+    @Test
+    public void aFailedExportCanBeTriedAgain() throws Exception {
+        login();
+        ArticleResultActivity shown = launch(ArticleResultActivity.class, new Intent().putExtra("content", "夏夜的星空"));
+        System.setProperty("backend.url", backend.baseUrl() + "/offline");
+        click(shown, R.id.btn_word);
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        System.setProperty("backend.url", backend.baseUrl());
+        click(shown, R.id.btn_word);
+        assertSuccess(shown);
     }
 
     @Test

@@ -27,6 +27,10 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", SPUtils.getInstance().getString("app.pay.switch"));
         assertFalse(SPUtils.getInstance().getString("app.max.use").isEmpty());
+
+        // Started again in the same process (the user left and came back), it moves on again.
+        SplashActivity again = launch(SplashActivity.class, new Intent());
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,8 @@ import com.elravo.article.ui.activity.PublishActivity;
 import com.elravo.article.ui.activity.ReChangeActivity;
 import com.elravo.article.ui.upgrade.ArticleActivity;
 import com.elravo.article.ui.upgrade.ArticleResultActivity;
+import com.elravo.article.utils.PlatFormAdUtil;
+import com.zsxf.framework.ad.AdCallBackListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -196,6 +199,33 @@ public class WritingTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.loading_container).getVisibility());
         clickItem(styles, 0);
         assertEquals(ArticleResultActivity.class.getName(), generate(form, text).getComponent().getClassName());
+    }
+
+    /** With the ad switch on and no ad to show, the ad helpers still answer, so their callers go on. */
+    @Test
+    public void adHelpersAnswerWhenThereIsNoAd() {
+        com.luck.picture.lib.tools.SPUtils.getInstance().put("app.ad.switch", "0");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] screen = {null};
+        PlatFormAdUtil.getScreenAd(activity, "", false, new AdCallBackListener() {
+            public void success(String msg) { screen[0] = "success"; }
+            public void fail(String msg) { screen[0] = "fail"; }
+            public void error(String msg) { screen[0] = "error"; }
+            public void onTimeout(String msg) { screen[0] = "timeout"; }
+            public void close(String msg) { screen[0] = "close"; }
+        });
+        await(() -> screen[0] != null);
+        assertEquals("error", screen[0]);
+
+        System.setProperty("backend.url", backend.baseUrl() + "/offline");
+        String[] video = {null};
+        PlatFormAdUtil.getVideoAd(activity, new PlatFormAdUtil.AdListener() {
+            public void success() { video[0] = "success"; }
+            public void error() { video[0] = "error"; }
+            public void close() { video[0] = "close"; }
+        });
+        await(() -> video[0] != null);
+        assertEquals("error", video[0]);
     }
 
     private static void assertForm(Intent intent, int type, String title) {

@@ -516,6 +516,7 @@ public class AdToponUtils {
      * activity, context and TAG. The one exception is isReward, which is still the instance field.
      */
     public void showVideoAd(Activity activity, Context context, String placementId, String TAG, VideoListener videoListener){
+        isReward = false;
         ATRewardVideoAd mRewardVideoAd= new ATRewardVideoAd(context, placementId);
             mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override

@@ -42,7 +42,8 @@ public class PlatFormAdUtil {
     private static final String TAG = "PlatFormAdUtil";
 
     /**
-     * One-shot gate for goToMainActivity. It starts true and is set false by the first call.
+     * One-shot gate for goToMainActivity. getStartAd sets it true for each splash screen, and the
+     * first call sets it false.
      */
     private static boolean flag = true;
     /**
@@ -61,6 +62,7 @@ public class PlatFormAdUtil {
      * request is built.
      */
     public static void getStartAd(Activity activity, FrameLayout layout) {
+        flag = true;
         try {
             ReqPlatAdBean reqPlatAdBean = new ReqPlatAdBean();
             reqPlatAdBean.setAdType("splash");
@@ -451,7 +453,7 @@ public class PlatFormAdUtil {
                         RespPlatAdBean respAdSenseBean = new Gson().fromJson(s, RespPlatAdBean.class);
 
                         if (respAdSenseBean == null || respAdSenseBean.getData() == null) {
-
+                            mylistener.error(s);
                             return;
                         }
                         ReqAdParamBean reqAdParamBean = respAdSenseBean.getData();
@@ -511,6 +513,8 @@ public class PlatFormAdUtil {
                                 mylistener.close(msg);
                             }
                         }, isScreenOn);
+                    } else {
+                        mylistener.error(s);
                     }
                 }
             });
@@ -674,6 +678,7 @@ public class PlatFormAdUtil {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     Log.e(TAG, "ERROR:" + e.getMessage());
+                    adListener.error();
                 }
 
                 @Override
@@ -830,8 +835,8 @@ public class PlatFormAdUtil {
 
     /**
      * Single exit from the splash screen. Every branch of getStartAd ends here, often more than
-     * once, so the flag makes sure only the first call schedules a launch. Because the flag is
-     * static and the code here never sets it back to true, this works once per process. The layout
+     * once, so the flag makes sure only the first call schedules a launch. getStartAd sets the
+     * flag back to true, so a splash screen opened again later moves on as well. The layout
      * must be non-null, since the delayed task calls removeAllViews on it.
      */
     public static void goToMainActivity(Activity activity, FrameLayout layout) {

@@ -144,6 +144,7 @@ public class ArticleActivity extends BaseActivity {
                         @Override
                         public void error(String msg) {
                             Log.e(TAG, "error: " + msg);
+                            ToastUtils.showShort(msg);
                         }
                     });
                 }

@@ -135,7 +135,7 @@ public class ArticleResultActivity extends BaseActivity {
             records.setVideoId("");
             records.setFlag(true);
             export(content, records);
-            saveArticle(content, TimeUtils.date2String(new Date(), "yyyy-MM-dd hh:mm:ss"), ".richHtml", records);
+            saveArticle(content, TimeUtils.date2String(new Date(), "yyyy-MM-dd HH:mm:ss"), ".richHtml", records);
             promptDialog.dismiss();
         }, 1500);
     }
@@ -153,7 +153,7 @@ public class ArticleResultActivity extends BaseActivity {
         String fileName = name + ".doc";
         try {
             OkHttpUtils.post()
-                    .url("http://api.example:8889/release/v1/convert")
+                    .url("https://api.example:8889/release/v1/convert")
                     .addParams("token", ResponseUtils.getUserToken())
                     .addParams("taskname", "html-to-doc")
                     .addFile("file", URLEncoder.encode(htmlFile.getName(), "utf-8"), htmlFile)
@@ -178,13 +178,15 @@ public class ArticleResultActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             promptDialog.dismiss();
-                            htmlFile.deleteOnExit();
+                            htmlFile.delete();
+                            save = false;
+                            Toast.makeText(ArticleResultActivity.this, "文章导出失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(File response, int id) {
                             promptDialog.dismiss();
-                            htmlFile.deleteOnExit();
+                            htmlFile.delete();
                             records.setLocalPath(response.getAbsolutePath());
                             DB.saveOrUpdate(records);
                             Toast.makeText(ArticleResultActivity.this, "文章导出成功", Toast.LENGTH_SHORT).show();
@@ -193,6 +195,7 @@ public class ArticleResultActivity extends BaseActivity {
                     });
         } catch (UnsupportedEncodingException e) {
             promptDialog.dismiss();
+            save = false;
             Log.e(TAG, "export: " + e);
         }
     }
@@ -233,7 +236,7 @@ public class ArticleResultActivity extends BaseActivity {
                         }
                     } else {
                         DB.saveOrUpdate(record);
-                        EmptyUtils.isEmpty(common.getMsg());
+                        if (EmptyUtils.isNotEmpty(common.getMsg())) ToastUtils.showShort(common.getMsg());
                     }
                 }
             });
