@@ -54,8 +54,8 @@ public class AdToponUtils {
     private ATSplashAd splashAd;
     private Context context;
     /**
-     * Set by onReward and checked when the reward video closes. It is an instance field, so it is
-     * shared by every showVideoAd call on this object.
+     * Set by onReward and checked when the reward video closes. It is an instance field shared by
+     * every showVideoAd call on this object, so showVideoAd sets it false for each new video.
      */
     private boolean isReward  = false;
     private String TAG;
