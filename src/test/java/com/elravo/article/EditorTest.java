@@ -208,6 +208,12 @@ public class EditorTest extends AppTestBase {
         assertEquals("旧标题", DB.findById(old.getId()).getTitle());
 
         name.setText("新标题");
+        typeInEditor(editor, "<p>相册</p><img src=\"content://media/external/images/media/9\">");
+        click(a, R.id.txt_publish);
+        await(() -> "保存失败，请重试...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+        assertEquals("旧标题", DB.findById(old.getId()).getTitle());
+
         typeInEditor(editor, "<p>新内容</p>");
         click(a, R.id.txt_publish);
         nextStarted(a);
@@ -283,10 +289,11 @@ public class EditorTest extends AppTestBase {
         Intent edit = new Intent().putExtra("isFrom", 1).putExtra("title", "旧").putExtra("key", "k")
                 .putExtra("content", "<p>旧</p>").putExtra("id", 7L);
         Publish1Activity b = launch(Publish1Activity.class, edit);
+        ((EditText) b.findViewById(R.id.edit_name)).setText("改");
         typeInEditor(b.findViewById(R.id.rich_Editor), "<p>改</p>");
         click(b, R.id.txt_publish);
         out = nextStarted(b);
-        assertEquals("旧", out.getStringExtra("title"));
+        assertEquals("改", out.getStringExtra("title"));
         assertEquals("k", out.getStringExtra("key"));
         assertEquals(7L, out.getLongExtra("id", -1));
         assertEquals("<p>改</p>", out.getStringExtra("content"));

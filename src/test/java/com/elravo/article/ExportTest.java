@@ -1,10 +1,13 @@
 package com.elravo.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
@@ -15,6 +18,7 @@ import com.elravo.article.ui.activity.ResultGptActivity;
 import com.elravo.article.ui.activity.SuccessActivity;
 import com.elravo.article.ui.upgrade.ArticleResultActivity;
 import com.elravo.article.utils.DB;
+import com.sun.net.httpserver.HttpContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -78,6 +83,32 @@ public class ExportTest extends AppTestBase {
         Records record = uploaded();
         assertEquals("秋天的落叶", record.getTitle());
         assertWord(record, "秋天的落叶");
+    }
+
+    @Test
+    public void aFailedConversionCanBeTriedAgain() throws Exception {
+        pay(false);
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (Class<? extends Activity> screen : List.of(ResultActivity.class, ResultGptActivity.class)) {
+            ShadowToast.reset();
+            Activity shown = launch(screen, new Intent().putExtra("title", "风")
+                    .putExtra("content", "风吹过田野。").putExtra("update", "y"));
+            HttpContext down = backend.http().createContext("/release/v1/convert", ex -> {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            });
+            try {
+                click(shown, R.id.btn_word);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            } finally {
+                backend.http().removeContext(down);
+            }
+            click(shown, R.id.btn_word);
+            await(() -> ShadowToast.showedToast("文章已导出") || ShadowToast.showedToast("文章导出成功"));
+            assertFalse(screen.getSimpleName() + " refused the retry", ShadowToast.showedToast("文章已导出"));
+            assertSuccess(shown);
+        }
     }
 
     private static void assertSuccess(Activity from) {

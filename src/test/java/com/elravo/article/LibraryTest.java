@@ -1,6 +1,7 @@
 package com.elravo.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.elravo.article.ui.activity.ResultGptActivity;
 import com.elravo.article.ui.fragment.IndexFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,10 +88,8 @@ public class LibraryTest extends AppTestBase {
         Intent open = nextStarted(list);
         ResultActivity article = launch(ResultActivity.class, open);
         TextView general = article.findViewById(R.id.general);
-        String text = general.getText().toString();
-        click(article, R.id.btn_copy);
-        ClipboardManager clip = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        String text = open.getStringExtra("content");
+        assertEquals(text, copied(article));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         click(article, R.id.btn_shared);
         Intent share = nextStarted(article);
@@ -101,8 +101,9 @@ public class LibraryTest extends AppTestBase {
         assertEquals("<div>" + open.getStringExtra("content") + "</div>", edit.getStringExtra("content"));
         click(article, R.id.btn_change);
         assertEquals("没有更多相关文章了", ShadowToast.getTextOfLatestToast());
+        String shown = general.getText().toString();
         click(article, R.id.general);
-        assertTrue(general.getText().toString().endsWith("收起"));
+        assertEquals(shown, general.getText().toString());
 
         pay(true);
         ResultActivity locked = launch(ResultActivity.class, open);
@@ -127,6 +128,10 @@ public class LibraryTest extends AppTestBase {
         await(() -> general.getText().length() > 0);
         assertEquals("关键词：读书", ((TextView) result.findViewById(R.id.keyword)).getText().toString());
         assertMarked(general, "读书");
+        String copied = copied(result);
+        click(result, R.id.general);
+        assertTrue(copied, copied.length() > 100 && general.getText().toString().contains(copied));
+        click(result, R.id.general);
         String first = general.getText().toString();
         for (int i = 0; i < 40 && first.equals(general.getText().toString()); i++) {
             click(result, R.id.btn_change);
@@ -140,6 +145,21 @@ public class LibraryTest extends AppTestBase {
         assertEquals("该关键词暂时无法生成，请在意见反馈中提醒，稍后补充进库", empty.getText().toString());
         click(none, R.id.btn_change);
         assertEquals("暂无数据，请重新搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        HttpContext busy = backend.http().createContext("/api/video/list", ex -> {
+            byte[] body = "{\"code\":\"500\",\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        try {
+            TextView down = launch(ResultActivity.class, search(host, "读书", ResultActivity.class)).findViewById(R.id.general);
+            await(() -> down.getText().length() > 0);
+            assertEquals("网络异常，请稍后重试...", down.getText().toString());
+            assertFalse(latestDialog().isShowing());
+        } finally {
+            backend.http().removeContext(busy);
+        }
     }
 
     @Test
@@ -150,6 +170,7 @@ public class LibraryTest extends AppTestBase {
         TextView general = result.findViewById(R.id.general);
         await(() -> general.getText().toString().contains("秋天的落叶"));
         assertMarked(general, "秋天的落叶");
+        assertFalse(copied(result).contains("正文文章"));
         click(result, R.id.btn_change);
         assertEquals("没有更多相关文章了", ShadowToast.getTextOfLatestToast());
     }
@@ -177,6 +198,12 @@ public class LibraryTest extends AppTestBase {
         ForegroundColorSpan[] spans = text.getSpans(at, at + key.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals(0xFFFF0000, spans[0].getForegroundColor());
+    }
+
+    private static String copied(android.app.Activity screen) {
+        click(screen, R.id.btn_copy);
+        ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static void pay(boolean on) {

@@ -324,7 +324,7 @@ public class Publish1Activity extends AppCompatActivity implements View.OnClickL
                 // Both the title check and the body check rely on flag already being true.
                 if (flag) {
                     String title = editName.getText().toString();
-                    if (StringUtils.isEmpty(title)) {
+                    if (StringUtils.isTrimEmpty(title)) {
                         Toast.makeText(this, "标题不能为空", Toast.LENGTH_LONG).show();
                     } else if (StringUtils.isEmpty(richEditor.getHtml())) {
                         Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
@@ -341,9 +341,9 @@ public class Publish1Activity extends AppCompatActivity implements View.OnClickL
                         }else{
                             //编辑文章，如果是编辑文章，需要 将id \ title \ content 传递过去 对应的id 进行修改 title和contnet
                             Intent intent = new Intent(this, ResultActivity.class);
-                            // In edit mode, title and key are copied from the launching intent.
-                            // Only the content comes from the editor.
-                            intent.putExtra("title",getIntent().getStringExtra("title"));
+                            // In edit mode, the key is copied from the launching intent. The title
+                            // and the content come from the editor.
+                            intent.putExtra("title", title);
                             intent.putExtra("content", richEditor.getHtml());
                             intent.putExtra("update","y");
                             intent.putExtra("key", getIntent().getStringExtra("key"));

@@ -466,7 +466,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         try {
             String title = editName.getText().toString();
 
-            if (StringUtils.isEmpty(title)) {
+            if (StringUtils.isTrimEmpty(title)) {
                 promptDialog.dismiss();
                 Toast.makeText(this, "标题不能为空", Toast.LENGTH_LONG).show();
                 return;
@@ -479,6 +479,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
             // 保存并更新数据
             String result = saveAndUpdate();
             if (StringUtils.isEmpty(result)) {
+                promptDialog.dismiss();
                 Toast.makeText(this, "保存失败，请重试...", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -592,7 +593,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                                 result.get(0).getCompressPath();
                                 result.get(0).getAndroidQToPath();
                                 FileUtils.getFileExtension(szVideoPath);
-                                if (result.get(0).getSize() / 1024 / 1024 > 1) {
+                                if (result.get(0).getSize() > 1024 * 1024) {
                                     SelectDialog.show(PublishActivity.this, "温馨提示", "图片文件过大，文件大小不能超过1M", "去压缩",
                                             (DialogInterface dialog, int which) -> {
                                             },
@@ -676,6 +677,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
             closeLoading();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            return "";
         }
         return content;
     }
@@ -763,7 +765,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 String dir = com.elravo.article.lz.FileUtils.createCachePath("share");
                 String name = title + ".doc";
                 OkHttpUtils.post()
-                        .url("http://convert.example:8889/release/v1/convert")
+                        .url("https://convert.example:8889/release/v1/convert")
                         .addParams("token", ResponseUtils.getUserToken())
                         .addParams("taskname", "html-to-doc")
                         .addFile("file", URLEncoder.encode(htm.getName(), "utf-8"), htm)
@@ -788,7 +790,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(PublishActivity.this, "文章导出失败", Toast.LENGTH_SHORT).show();
                             }
                         });
             } catch (Exception e) {

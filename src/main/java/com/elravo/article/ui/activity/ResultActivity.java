@@ -108,6 +108,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             title = getIntent().getStringExtra("title");
             id = getIntent().getLongExtra("id", -1);
             content = getIntent().getStringExtra("content");
+            tempContent = content;
             Document doc = Jsoup.parse("<div>" + content + "</div>");
             improtContent = doc.select("div").text();
             general.setText(Html.fromHtml("正文文章：<br/><br/>" + content));
@@ -155,6 +156,10 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                         } else {
                             htmlBuild(rows);
                         }
+                    } else {
+                        promptDialog.dismiss();
+                        general.setText("网络异常，请稍后重试...");
+                        general.setGravity(Gravity.CENTER);
                     }
                 }
             });
@@ -215,12 +220,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_shared:
                 if (InitAdConfig.isOpenPayFlag()) {
                     if (ResponseUtils.isVipUser()) {
-                        toShare(general.getText().toString());
+                        toShare(improtContent);
                     } else {
                         startActivity(new Intent(this, ReChangeActivity.class));
                     }
                 } else {
-                    toShare(general.getText().toString());
+                    toShare(improtContent);
                 }
                 break;
             case R.id.btn_word:
@@ -242,14 +247,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 if (InitAdConfig.isOpenPayFlag()) {
                     if (ResponseUtils.isVipUser()) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setText(general.getText());
+                        cmb.setText(improtContent);
                         Toast.makeText(ResultActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
                     } else {
                         startActivity(new Intent(this, ReChangeActivity.class));
                     }
                 } else {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setText(general.getText());
+                    cmb.setText(improtContent);
                     Toast.makeText(ResultActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -313,6 +318,9 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void show() {
+        if (StringUtils.equals(content, tempContent)) {
+            return;
+        }
         if (isMore) {
             isMore = false;
             general.setText(Html.fromHtml("正文文章：<br/><br/>" + content + "<font color=#529DC6>收起</font>"));
@@ -334,7 +342,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         try {
             Log.e(TAG, "export: start");
             OkHttpUtils.post()
-                    .url("http://convert.service.example:8889/release/v1/convert")
+                    .url("https://convert.service.example:8889/release/v1/convert")
                     .addParams("token", ResponseUtils.getUserToken())
                     .addParams("taskname", "html-to-doc")
                     .addFile("file", URLEncoder.encode(file.getName(), "utf-8"), file)
@@ -355,13 +363,15 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             promptDialog.dismiss();
-                            file.deleteOnExit();
+                            file.delete();
+                            save = false;
+                            Toast.makeText(ResultActivity.this, "文章导出失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(File response, int id) {
                             promptDialog.dismiss();
-                            file.deleteOnExit();
+                            file.delete();
                             record.setLocalPath(response.getAbsolutePath());
                             DB.saveOrUpdate(record);
                             Toast.makeText(ResultActivity.this, "文章导出成功", Toast.LENGTH_SHORT).show();
@@ -370,6 +380,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                     });
         } catch (UnsupportedEncodingException e) {
             promptDialog.dismiss();
+            save = false;
             Log.e(TAG, "export: " + e);
         }
     }

@@ -112,6 +112,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
             title = getIntent().getStringExtra("title");
             id = getIntent().getLongExtra("id", -1L);
             content = getIntent().getStringExtra("content");
+            tempContent = content;
             Document doc = Jsoup.parse("<div>" + content + "</div>");
             improtContent = doc.select("div").text();
             general.setText(Html.fromHtml("正文文章：<br/><br/>" + content));
@@ -177,13 +178,13 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
             case R.id.btn_shared:
                 if(InitAdConfig.isOpenPayFlag()) {
                     if(ResponseUtils.isVipUser()) {
-                        toShare(general.getText().toString());
+                        toShare(improtContent);
                     } else {
                         Intent intent = new Intent(ResultGptActivity.this, ReChangeActivity.class);
                         startActivity(intent);
                     }
                 } else {
-                    toShare(general.getText().toString());
+                    toShare(improtContent);
                 }
                 break;
             case R.id.btn_change:
@@ -193,7 +194,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                 if(InitAdConfig.isOpenPayFlag()) {
                     if(ResponseUtils.isVipUser()) {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        clipboard.setText(general.getText());
+                        clipboard.setText(improtContent);
                         Toast.makeText(ResultGptActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(ResultGptActivity.this, ReChangeActivity.class);
@@ -201,7 +202,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                     }
                 } else {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setText(general.getText());
+                    clipboard.setText(improtContent);
                     Toast.makeText(ResultGptActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -286,6 +287,9 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void show() {
+        if (StringUtils.equals(content, tempContent)) {
+            return;
+        }
         if (isMore) {
             isMore = false;
             general.setText(Html.fromHtml("正文文章：<br/><br/>" + content + "<font color=#529DC6>收起</font>"));
@@ -308,7 +312,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
             Log.e(TAG, "export: " + ResponseUtils.getUserToken());
             // The server converts the uploaded HTML into a Word document
             OkHttpUtils.post()
-                    .url("http://vip.converter.example:8889/release/v1/convert")
+                    .url("https://vip.converter.example:8889/release/v1/convert")
                     .addParams("token", ResponseUtils.getUserToken())
                     .addParams("taskname", "html-to-doc")
                     .addFile("file", URLEncoder.encode(mFile.getName(), "utf-8"), mFile)
@@ -331,13 +335,15 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             promptDialog.dismiss();
-                            mFile.deleteOnExit();
+                            mFile.delete();
+                            save = false;
+                            Toast.makeText(ResultGptActivity.this, "文章导出失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(File response, int id) {
                             promptDialog.dismiss();
-                            mFile.deleteOnExit();
+                            mFile.delete();
                             records.setLocalPath(response.getAbsolutePath());
                             DB.saveOrUpdate(records);
                             Toast.makeText(ResultGptActivity.this, "文章导出成功", Toast.LENGTH_SHORT).show();
@@ -346,6 +352,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                     });
         } catch (UnsupportedEncodingException e) {
             promptDialog.dismiss();
+            save = false;
             Log.e(TAG, "export: " + e);
         }
     }
