@@ -49,20 +49,6 @@ public class ExportTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedExportCanBeTriedAgain() throws Exception {
-        login();
-        ArticleResultActivity shown = launch(ArticleResultActivity.class, new Intent().putExtra("content", "夏夜的星空"));
-        System.setProperty("backend.url", backend.baseUrl() + "/offline");
-        click(shown, R.id.btn_word);
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        System.setProperty("backend.url", backend.baseUrl());
-        click(shown, R.id.btn_word);
-        assertSuccess(shown);
-    }
-
-    @Test
     public void libraryArticleIsExportedLocallyWhenLoggedOut() throws Exception {
         pay(false);
         String text = "下雨天适合待在家里，听雨点敲打窗户。";
@@ -103,7 +89,7 @@ public class ExportTest extends AppTestBase {
     public void aFailedConversionCanBeTriedAgain() throws Exception {
         pay(false);
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (Class<? extends Activity> screen : List.of(ResultActivity.class, ResultGptActivity.class)) {
+        for (Class<? extends Activity> screen : List.of(ResultActivity.class, ResultGptActivity.class, ArticleResultActivity.class)) {
             ShadowToast.reset();
             Activity shown = launch(screen, new Intent().putExtra("title", "风")
                     .putExtra("content", "风吹过田野。").putExtra("update", "y"));
