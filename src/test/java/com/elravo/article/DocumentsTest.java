@@ -239,13 +239,14 @@ public class DocumentsTest extends AppTestBase {
 
         String token = login();
         seed(token, "/api/upload/saveLog", "fileName", "a.png", "suffix", ".png", "url", "https://x.example/a.png");
+        seed(token, "/api/upload/saveLogJson", "fileName", "另一篇.richHtml", "suffix", ".richHtml", "url", "<p>另一篇</p>");
         seed(token, "/api/upload/saveLogJson", "fileName", "云文章.richHtml", "suffix", ".richHtml", "url", "<p>云端</p>");
         files.findViewById(R.id.btn_hist).performClick();
         Intent open = nextStarted(files);
         assertEquals(HistActivity.class.getName(), open.getComponent().getClassName());
         HistActivity h = launch(HistActivity.class, open);
         RecyclerView list = h.findViewById(R.id.hist_list);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, h.findViewById(R.id.empty_container).getVisibility());
         assertEquals("云文章", title(rows(list).get(0)));
 
@@ -261,7 +262,9 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(domain, shared(h).getStringExtra(Intent.EXTRA_TEXT));
         menu(rows(list).get(0), 1);
         shadowOf(alert()).clickOnItem(1);
-        assertEquals("image/jpeg", shared(h).getType());
+        Intent qr = shared(h);
+        assertEquals("image/jpeg", qr.getType());
+        assertEquals("content", ((Uri) qr.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         PublishActivity editor = launch(PublishActivity.class, edit);
         ((EditText) editor.findViewById(R.id.edit_name)).setText("云文章改");
@@ -272,9 +275,12 @@ public class DocumentsTest extends AppTestBase {
         await(() -> DB.findAll().size() == 1 && DB.findAll().get(0).getFlag() && records(token).contains("云文章改.richHtml"));
         assertTrue(records(token).contains("改过"));
 
+        // another row is tapped before the delete answer arrives
         menu(rows(list).get(0), 2);
+        rows(list).get(1).findViewById(R.id.item_container).performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("另一篇", title(rows(list).get(0)));
         assertFalse(records(token).contains("云文章"));
     }
 }

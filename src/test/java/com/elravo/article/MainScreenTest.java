@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -74,6 +75,11 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownPage(main) instanceof ArticleListFragment);
         assertTrue(tabSelected(main, 3) && !tabSelected(main, 1));
+        // the page's view is dropped and made again, as the pager does off screen
+        Fragment articles = shownPage(main);
+        main.getSupportFragmentManager().beginTransaction().detach(articles).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(articles).commitNow();
+        assertEquals(16, ((RecyclerView) articles.getView().findViewById(R.id.article_list)).getAdapter().getItemCount());
     }
 
     @Test

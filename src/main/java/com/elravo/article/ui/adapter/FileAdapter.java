@@ -85,7 +85,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
       int viewType) {
     Log.d("TAG--", "onCreateViewHolder");
     View view =
-        LayoutInflater.from(mActivity).inflate(R.layout.item_file, null);
+        LayoutInflater.from(mActivity).inflate(R.layout.item_file, parent, false);
     RecyclerViewHolder holder = new RecyclerViewHolder(view);
     holder.item_container.setOnClickListener(view1 -> {
       int position;
@@ -256,6 +256,10 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     Bitmap bitmap =
         QRCodeUtils.createColorQrCodeWithLog(key, 220, Color.BLACK, null);
     String path = saveFile(bitmap);
+    if (StringUtils.isEmpty(path)) {
+      ToastUtils.showShort("二维码保存失败");
+      return;
+    }
     shareImage(path, System.currentTimeMillis() + "");
   }
 
@@ -295,9 +299,12 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
           Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName);
       FileOutputStream fos = new FileOutputStream(filePic);
       BufferedOutputStream bos = new BufferedOutputStream(fos);
-      mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-      bos.flush();
-      bos.close();
+      try {
+        mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        bos.flush();
+      } finally {
+        bos.close();
+      }
 
       //保存相册，可以在手机自带相册找到图片
       Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -346,7 +353,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
       String cachePath = FileUtils.createCachePath("share");
       String fileName = System.currentTimeMillis() + ".doc";
       OkHttpUtils.post()
-          .url("http://api.example:8889/release/v1/convert")
+          .url("https://api.example:8889/release/v1/convert")
           .addParams("token", ResponseUtils.getUserToken())
           .addParams("taskname", "html-to-doc")
           .addFile("file", URLEncoder.encode(dir.getName(), "utf-8"), dir)

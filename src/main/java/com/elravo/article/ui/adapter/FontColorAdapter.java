@@ -35,7 +35,7 @@ public class FontColorAdapter extends RecyclerView.Adapter<FontColorAdapter.Recy
 
   @Override
   public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-    View view = LayoutInflater.from(mActivity).inflate(R.layout.font_color_item, null);
+    View view = LayoutInflater.from(mActivity).inflate(R.layout.font_color_item, parent, false);
     RecyclerViewHolder holder = new RecyclerViewHolder(view);
     try {
       holder.font_color_container.setOnClickListener(v -> {

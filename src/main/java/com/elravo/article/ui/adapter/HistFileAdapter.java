@@ -25,7 +25,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.elravo.article.R;
 import com.elravo.article.bean.HistBean;
 import com.elravo.article.config.InitAdConfig;
@@ -60,8 +59,8 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
     private PromptDialog promptDialog;
     private String type;
     /**
-     * Index of the row last clicked or whose menu item was chosen. toShared() and the delete
-     * response read this value instead of taking a position.
+     * Index of the row last clicked or whose menu item was chosen. toShared() reads this value
+     * instead of taking a position.
      */
     private int currentPosition = 0;
 
@@ -79,7 +78,7 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("TAG--", "onCreateViewHolder");
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_file, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_file, parent, false);
         final RecyclerViewHolder holder = new RecyclerViewHolder(view);
         //条目点击，记录当前位置并回调
         holder.item_container.setOnClickListener(v -> {
@@ -178,8 +177,8 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                                         }
                                         break;
                                         // The row is removed only after the server reports
-                                        // success, at whatever currentPosition holds when the
-                                        // response arrives.
+                                        // success, found by its request number when the response
+                                        // arrives.
                                         case 2: {
                                             // 删除
                                             delArticle(mList.get(position2).getRequestNo());
@@ -247,9 +246,13 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                                     // saved as a JPEG named after the file, and shared.
                                     Bitmap bitmap = QRCodeUtils.createColorQrCodeWithLog(mList.get(currentPosition).getDomain(), 220, Color.BLACK, null);
                                     String saveSignImage = saveSignImage(mList.get(currentPosition).getFileName(), bitmap);
+                                    if (TextUtils.isEmpty(saveSignImage)) {
+                                        Toast.makeText(mActivity, "二维码保存失败", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
-                                    // saveSignImage returns a file path, or "" on failure, and
-                                    // that string is parsed as it is into the stream Uri.
+                                    // saveSignImage returns the image's content Uri as a string, and
+                                    // that string is parsed into the stream Uri.
                                     Uri uri = Uri.parse(saveSignImage);
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -261,11 +264,11 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                         })
                 .show();
     }
-    /** 保存二维码图片,并获取路径*/
+    /** 保存二维码图片,并获取其 content Uri*/
     public String saveSignImage(String fileName, Bitmap bitmap) {
         // 首先保存图片
         try {
-            // Writes the bitmap as a new MediaStore image and returns its absolute file path.
+            // Writes the bitmap as a new MediaStore image and returns its content Uri as a string.
             // Returns "" if the insert gives no Uri or anything throws.
             String savePath;
             ContentValues contentValues = new ContentValues();
@@ -273,31 +276,33 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
             // 设置文件名
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             // Android 10 (Q) and later place the file through RELATIVE_PATH under DCIM. Older
-            // versions set the DATA column to the public Pictures directory instead.
+            // versions set the DATA column to the file, named fileName, in the public Pictures
+            // directory instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
             } else {
                 contentValues.put(MediaStore.Images.ImageColumns.DATA,
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath());
+                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + fileName);
             }
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
             Uri uri = mActivity.getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (uri != null) {
                 OutputStream os = mActivity.getContentResolver().openOutputStream(uri);
-                // If no stream opens, nothing is written, but the path of the empty entry is still
+                // If no stream opens, nothing is written, but the Uri of the empty entry is still
                 // returned.
                 if (os != null) {
-                    // JPEG at quality 90 out of 100.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                    os.flush();
-                    os.close();
-                }     // 转换为 File
+                    try {
+                        // JPEG at quality 90 out of 100.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
+                }
 
-                // The content Uri is turned back into a File only to obtain a path for the caller.
-                File file = UriUtils.uri2File(uri);
-                // 文件保存的绝对路径
-                savePath = file.getPath();
+                // 图片的 content Uri，分享时交给接收方
+                savePath = uri.toString();
                 return savePath;
             }
         } catch (Exception e) {
@@ -330,9 +335,14 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                             String result = ResponseBaseUtils.getRealResponse(response);
                             Log.e(TAG, "onResponse: " + result);
                             if (ResponseUtils.isSuccess(result)) {
-                                // Removes the entry at the current currentPosition, then redraws
+                                // Removes the entry with the deleted request number, then redraws
                                 // every row.
-                                mList.remove(currentPosition);
+                                for (int j = 0; j < mList.size(); j++) {
+                                    if (requestNo.equals(mList.get(j).getRequestNo())) {
+                                        mList.remove(j);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                                 Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
                             }

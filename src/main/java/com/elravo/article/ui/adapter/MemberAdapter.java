@@ -37,7 +37,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.RecyclerVi
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("TAG--", "onCreateViewHolder");
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_member, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_member, parent, false);
         final RecyclerViewHolder holder = new RecyclerViewHolder(view);
         holder.item_container.setOnClickListener(v -> {
             // Read at click time, because the holder may now be showing another row.

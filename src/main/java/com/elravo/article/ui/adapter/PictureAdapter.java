@@ -35,7 +35,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.Recycler
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_picture, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_picture, parent, false);
         final RecyclerViewHolder holder = new RecyclerViewHolder(view);
         //删除按钮点击，记录当前位置并回调
         holder.btn_del.setOnClickListener(v -> {

@@ -42,7 +42,7 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("TAG--", "onCreateViewHolder");
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.rechage_item, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.rechage_item, parent, false);
         final RecyclerViewHolder holder = new RecyclerViewHolder(view);
         //条目点击，记录当前选中位置并回调
         holder.itemContainer.setOnClickListener(v -> {

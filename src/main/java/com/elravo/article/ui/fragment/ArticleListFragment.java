@@ -139,8 +139,10 @@ public class ArticleListFragment extends Fragment {
         ArticleBean articleBean15 = new ArticleBean("https://img2.baidu.com/it/u=2745770205,434428262&fm=253&fmt=auto&app=138&f=JPEG?w=400&h=300", "优美散文", "youmeisanwen.json");
         list.add(articleBean15);
 
-        // This adds into the existing mList instance rather than replacing it, because the adapter
-        // and the click handler both read that field.
+        // This refills the existing mList instance rather than replacing it, because the adapter
+        // and the click handler both read that field. It is cleared first, since the view (and
+        // this call) can be made again while the fragment is kept.
+        mList.clear();
         mList.addAll(list);
     }
 }
