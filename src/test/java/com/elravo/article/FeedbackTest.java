@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +73,22 @@ public class FeedbackTest extends AppTestBase {
         FeedBackResultActivity history = launch(FeedBackResultActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.feedback_list_rec_view);
         await(() -> list.getAdapter().getItemCount() == 10);
+        boolean[] failed = {false};
+        backend.http().createContext("/api/feedback/list", ex -> {
+            failed[0] = true;
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        try {
+            list.smoothScrollToPosition(9);
+            await(() -> failed[0]);
+        } finally {
+            backend.http().removeContext("/api/feedback/list");
+        }
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.smoothScrollToPosition(9);
         await(() -> list.getAdapter().getItemCount() == 12);
         assertFalse(ShadowToast.showedToast("没有更多数据..."));
@@ -84,7 +102,10 @@ public class FeedbackTest extends AppTestBase {
         assertTrue(FeedBackActivity.isPhone("13812345678"));
         assertFalse(FeedBackActivity.isPhone(""));
         assertFalse(FeedBackActivity.isPhone("1381234567"));
-        assertFalse(FeedBackActivity.isPhone("16812345678"));
+        assertTrue(FeedBackActivity.isPhone("16812345678"));
+        assertTrue(FeedBackActivity.isPhone("19912345678"));
+        assertFalse(FeedBackActivity.isPhone("1,812345678"));
+        assertFalse(FeedBackActivity.isPhone("12812345678"));
         assertTrue(FeedBackActivity.isEmail("a.b-c@mail.example.cn"));
         assertFalse(FeedBackActivity.isEmail(null));
         assertFalse(FeedBackActivity.isEmail("a@b"));

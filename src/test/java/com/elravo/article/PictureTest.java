@@ -3,6 +3,7 @@ package com.elravo.article;
 import backend.Billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,16 @@ public class PictureTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.img_width)).setText("16");
         click(screen, R.id.btn_convert);
         assertEquals(Arrays.asList("16x30"), saved(1));
+        backend.http().createContext("/article/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        try {
+            click(screen, R.id.btn_convert);
+        } finally {
+            backend.http().removeContext("/article/");
+        }
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test

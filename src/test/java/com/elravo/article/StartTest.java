@@ -30,6 +30,23 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedAdSwitchAnswerStillOpensMain() {
+        backend.http().createContext("/api/config/getConfig", ex -> {
+            byte[] body = "{\"code\":\"500\",\"msg\":\"busy\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        try {
+            SplashActivity splash = launch(SplashActivity.class, new Intent());
+            latestDialog().findViewById(R.id.ys_agree).performClick();
+            assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        } finally {
+            backend.http().removeContext("/api/config/getConfig");
+        }
+    }
+
+    @Test
     public void refusingEndsTheApp() {
         SplashActivity splash = launch(SplashActivity.class, new Intent());
         latestDialog().findViewById(R.id.ys_refuse).performClick();

@@ -140,7 +140,14 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
                     Log.e(TAG, "resp : " + resp);
                     Gson gson = new Gson();
                     // Parsed before the success check so that a failure can show the server's msg.
-                    RespCommon respCommon = gson.fromJson(resp, RespCommon.class);
+                    // An empty body parses to null and a body that is not JSON throws; both leave
+                    // respCommon null, so the failure popup shows its generic text.
+                    RespCommon respCommon = null;
+                    try {
+                        respCommon = gson.fromJson(resp, RespCommon.class);
+                    } catch (Exception e) {
+                        Log.e(TAG, "resp : " + e);
+                    }
                     if (ResponseUtils.isSuccess(resp)) {
                         // Confirm and cancel both open the same activity list, so closing the
                         // popup by either button leads there.
@@ -166,7 +173,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
                                 .show();
                     } else {
                         // Falls back to a generic failure text when the server sends no msg.
-                        String msg = EmptyUtils.isNotEmpty(respCommon.getMsg()) ? respCommon.getMsg() : "兑换失败";
+                        String msg = respCommon != null && EmptyUtils.isNotEmpty(respCommon.getMsg()) ? respCommon.getMsg() : "兑换失败";
                         new XPopup.Builder(mContext)
                                 .asConfirm("提示", msg, "", "确定",
                                         new OnConfirmListener() {

@@ -168,7 +168,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     /**
      * 判断手机号码是否正确
      *
-     * @param number 13/14/15/18/17开头的十一位手机号
+     * @param number 13至19开头的十一位手机号
      */
     public static boolean isPhone(String number) {
         // An empty string returns false, but a null value throws at length().
@@ -177,7 +177,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         }
         // Matches eleven digits starting with 1, where the second digit comes from the bracketed
         // set. For example, "13812345678" matches.
-        String reg = "^[1][3,4,5,7,8][0-9]{9}$";
+        String reg = "^[1][3-9][0-9]{9}$";
         return number.matches(reg);
     }
 

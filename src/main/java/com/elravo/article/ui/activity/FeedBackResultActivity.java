@@ -141,6 +141,11 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     Log.d(TAG,"网络错误:" + e.getMessage());
+                    //失败的页下次滚动到底部时重新获取
+                    if (pageIndex > 1){
+                        pageIndex -= 1;
+                    }
+                    loadFlag = true;
                 }
 
                 @Override

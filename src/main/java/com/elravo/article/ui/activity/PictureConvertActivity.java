@@ -129,7 +129,7 @@ public class PictureConvertActivity extends AppCompatActivity {
         
     }
 
-    private static ProgressDialog mSaveDialog;
+    private ProgressDialog mSaveDialog;
     private void checkMaxUse(String funcId) {
         // The limit is stored as a string and defaults to "1". A non-numeric value makes
         // Integer.valueOf throw.
@@ -286,14 +286,14 @@ public class PictureConvertActivity extends AppCompatActivity {
                     response = ResponseBaseUtils.getRealResponse(response);
                     Log.e(TAG, "resp : "+response);
                     RespCommon respCommon = new Gson().fromJson(response, RespCommon.class);
-                    if("0".equals(respCommon.getCode())){
+                    if(respCommon != null && "0".equals(respCommon.getCode())){
                         RespUploadBean respUploadBean = new Gson().fromJson(response, RespUploadBean.class);
                         String respurl = respUploadBean.getData().getUrl();
                         String requestNo = respUploadBean.getData().getRequestNo();
                         if (EmptyUtils.isNotEmpty(requestNo)) {
                         }
                     }else{
-                        if (EmptyUtils.isEmpty(respCommon.getMsg())) {
+                        if (respCommon == null || EmptyUtils.isEmpty(respCommon.getMsg())) {
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
     private PictureAdapter pictureAdapter;
 
     private List<LocalMedia> mList = new ArrayList<>();
-    private static ProgressDialog mSaveDialog;
+    private ProgressDialog mSaveDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +146,9 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
         String heightStr = imgHeight.getText().toString();
         int width = -1;
         int height = -1;
-        // Only ASCII digits match; empty input was already excluded above, so a blank field keeps
-        // -1.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        // Only up to nine ASCII digits match, so the value fits an int; empty input was already
+        // excluded above, so a blank field keeps -1.
+        Pattern pattern = Pattern.compile("[0-9]{0,9}");
         if (!StringUtils.isEmpty(widthStr)) {
             if (pattern.matcher(widthStr).matches()) {
                 width = Integer.valueOf(widthStr);
@@ -234,6 +234,7 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
             // has been processed.
             mSaveDialog.dismiss();
         } catch (Exception e) {
+            mSaveDialog.dismiss();
             Log.e(TAG, "convert: " + e);
         }
     }
@@ -334,14 +335,14 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
                     RespCommon model = gson.fromJson(resp0, RespCommon.class);
                     // Only code "0" counts as success. Any other code falls through to the message
                     // branch.
-                    if ("0".equals(model.getCode())) {
+                    if (model != null && "0".equals(model.getCode())) {
                         RespUploadBean baseModel = gson.fromJson(resp0, RespUploadBean.class);
                         String url = baseModel.getData().getUrl();
                         String requestNo = baseModel.getData().getRequestNo();
                         if (EmptyUtils.isNotEmpty(requestNo)) {
                         }
                     } else {
-                        String msg = model.getMsg();
+                        String msg = model != null ? model.getMsg() : null;
                         if (EmptyUtils.isEmpty(msg)) {
 
                         }

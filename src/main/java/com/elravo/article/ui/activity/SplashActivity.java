@@ -147,6 +147,8 @@ public class SplashActivity extends AppCompatActivity {
                             goToMainActivity();
                         }
 
+                    } else {
+                        goToMainActivity();
                     }
                 }
             });

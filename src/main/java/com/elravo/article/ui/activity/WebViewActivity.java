@@ -81,7 +81,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //所有的链接跳转都不重新打开第三方浏览器，自动加载到webview中
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
