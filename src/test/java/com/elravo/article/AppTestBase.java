@@ -11,6 +11,7 @@ import android.view.View;
 import com.blankj.utilcode.util.SPUtils;
 import com.elravo.article.utils.DB;
 import com.elravo.article.utils.LoginUtil;
+import com.sun.net.httpserver.HttpContext;
 import com.zsxf.framework.bean.resp.RespUserInfoBean;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,9 +50,24 @@ public abstract class AppTestBase {
     /** Late HTTP answers would otherwise land in the next test's state. */
     @After
     public void settle() {
+        awaitCalls();
+        App.getDaoSession().getDatabase().close();
+    }
+
+    /** Waits until no HTTP call is queued or running. */
+    protected static void awaitCalls() {
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        App.getDaoSession().getDatabase().close();
+    }
+
+    /** Until it is removed, the backend stand-in answers {@code path} with this status and body. */
+    protected static HttpContext answer(String path, int status, String body) {
+        return backend.http().createContext(path, ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
     }
 
     @BeforeClass

@@ -88,19 +88,15 @@ public class ExportTest extends AppTestBase {
     @Test
     public void aFailedConversionCanBeTriedAgain() throws Exception {
         pay(false);
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         for (Class<? extends Activity> screen : List.of(ResultActivity.class, ResultGptActivity.class, ArticleResultActivity.class)) {
             ShadowToast.reset();
             Activity shown = launch(screen, new Intent().putExtra("title", "风")
                     .putExtra("content", "风吹过田野。").putExtra("update", "y"));
-            HttpContext down = backend.http().createContext("/release/v1/convert", ex -> {
-                ex.sendResponseHeaders(500, -1);
-                ex.close();
-            });
+            HttpContext down = answer("/release/v1/convert", 500, "");
             try {
                 click(shown, R.id.btn_word);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                awaitCalls();
             } finally {
                 backend.http().removeContext(down);
             }

@@ -85,8 +85,7 @@ public class FeedbackTest extends AppTestBase {
         } finally {
             backend.http().removeContext("/api/feedback/list");
         }
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await(() -> calls.runningCallsCount() == 0);
+        awaitCalls();
         list.smoothScrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         list.smoothScrollToPosition(9);

@@ -146,12 +146,7 @@ public class LibraryTest extends AppTestBase {
         click(none, R.id.btn_change);
         assertEquals("暂无数据，请重新搜索关键字", ShadowToast.getTextOfLatestToast());
 
-        HttpContext busy = backend.http().createContext("/api/video/list", ex -> {
-            byte[] body = "{\"code\":\"500\",\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        HttpContext busy = answer("/api/video/list", 200, "{\"code\":\"500\",\"msg\":\"系统繁忙\"}");
         try {
             TextView down = launch(ResultActivity.class, search(host, "读书", ResultActivity.class)).findViewById(R.id.general);
             await(() -> down.getText().length() > 0);

@@ -155,11 +155,7 @@ public class MembershipTest extends AppTestBase {
         await(() -> "兑换码无效或已过期".equals(alertMessage()));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         for (String body : new String[]{"", "<html>busy</html>"}) {
-            backend.http().createContext("/api/coupon/check", ex -> {
-                ex.sendResponseHeaders(200, body.isEmpty() ? -1 : body.length());
-                ex.getResponseBody().write(body.getBytes());
-                ex.close();
-            });
+            answer("/api/coupon/check", 200, body);
             try {
                 ShadowAlertDialog.reset();
                 click(c, R.id.coupon_btn);

@@ -80,10 +80,7 @@ public class PictureTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.img_width)).setText("16");
         click(screen, R.id.btn_convert);
         assertEquals(Arrays.asList("16x30"), saved(1));
-        backend.http().createContext("/article/", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
+        answer("/article/", 503, "");
         try {
             click(screen, R.id.btn_convert);
         } finally {

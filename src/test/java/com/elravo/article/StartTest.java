@@ -35,12 +35,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void aFailedAdSwitchAnswerStillOpensMain() {
-        backend.http().createContext("/api/config/getConfig", ex -> {
-            byte[] body = "{\"code\":\"500\",\"msg\":\"busy\"}".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        answer("/api/config/getConfig", 200, "{\"code\":\"500\",\"msg\":\"busy\"}");
         try {
             SplashActivity splash = launch(SplashActivity.class, new Intent());
             latestDialog().findViewById(R.id.ys_agree).performClick();
