@@ -72,11 +72,11 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
 
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        feedback_list_rec_view = (RecyclerView) findViewById(R.id.feedback_list_rec_view);
-        data_message = (LinearLayout)findViewById(R.id.data_message);
-        no_message = (LinearLayout)findViewById(R.id.no_message);
+        feedback_list_rec_view = findViewById(R.id.feedback_list_rec_view);
+        data_message = findViewById(R.id.data_message);
+        no_message = findViewById(R.id.no_message);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,1);
         feedback_list_rec_view.setLayoutManager(gridLayoutManager);
         fbAdapter = new FeedBackListAdapter(this, dataList);

@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity {
 
     protected void initView() {
         showTip();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        bottomTabView = (BottomTabView) findViewById(R.id.bottomTabView);
+        viewPager = findViewById(R.id.viewPager);
+        bottomTabView = findViewById(R.id.bottomTabView);
         initTab();
         LinearLayout reply = findViewById(R.id.reply);
         reply.setOnClickListener(view -> {
