@@ -78,9 +78,9 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // The "sourceDesc" extra is optional. A missing or blank value leaves the layout's
             // default text in place.
-            String resultLogoUrl = getIntent().getStringExtra("sourceDesc");
-            if (!StringUtils.isTrimEmpty(resultLogoUrl)) {
-                tv_desc.setText(resultLogoUrl);
+            String sourceDesc = getIntent().getStringExtra("sourceDesc");
+            if (!StringUtils.isTrimEmpty(sourceDesc)) {
+                tv_desc.setText(sourceDesc);
             }
         } catch (Exception e) {
             e.printStackTrace();
