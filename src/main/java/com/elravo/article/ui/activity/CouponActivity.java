@@ -66,8 +66,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
     private void initView() {
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View my_topbar = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(my_topbar, this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
         coupon_txt = findViewById(R.id.coupon_txt);
         coupon_btn = findViewById(R.id.coupon_btn);
