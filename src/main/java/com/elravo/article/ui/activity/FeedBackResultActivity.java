@@ -139,7 +139,7 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
             reqFeedBackList.setPageIndex(String.valueOf(pageIndex));
             RequsetFeedBack.getData(reqFeedBackList, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.d(TAG,"网络错误:" + e.getMessage());
                     //失败的页下次滚动到底部时重新获取
                     if (pageIndex > 1){
@@ -149,7 +149,7 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 }
 
                 @Override
-                public void onResponse(String response, int i) {
+                public void onResponse(String response, int id) {
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     Log.d(TAG,"返回:" + realResponse);
                     if (ResponseUtils.isSuccess(realResponse)){
