@@ -202,7 +202,7 @@ public class PictureConvertActivity extends AppCompatActivity {
     /**
      * 选择图片
      */
-    private void imageHandler(int pictureType, int REQUEST_CAPTURE_IMAGE) {
+    private void imageHandler(int pictureType, int requestCode) {
         try {
             PictureSelector.create(this)
                     .openGallery(pictureType)
