@@ -156,7 +156,7 @@ public class PictureConvertActivity extends AppCompatActivity {
                 String path = media.getRealPath();
 
                 // The returned string is used as the URL of the uploaded file.
-                String response = UploadHelper.uploadFile(path);
+                String uploadedUrl = UploadHelper.uploadFile(path);
                 BitmapFactory.Options options = new  BitmapFactory.Options();
                 // Reads only the image dimensions into outWidth and outHeight, without allocating
                 // pixels.
@@ -168,11 +168,11 @@ public class PictureConvertActivity extends AppCompatActivity {
                 // A 4000x3000 image gives
                 // "?x-oss-process=image/resize,m_fill,w_4000,h_3000/quality,q_25". The size stays
                 // the same and only the quality is lowered.
-                String url = response+"?x-oss-process=image/resize,m_fill,w_"+options.outWidth+",h_"+options.outHeight+"/quality,q_25";
+                String url = uploadedUrl+"?x-oss-process=image/resize,m_fill,w_"+options.outWidth+",h_"+options.outHeight+"/quality,q_25";
                 DonwloadSaveImg.donwloadImg(PictureConvertActivity.this, url);
 
                 // The suffix is always ".jpg", whatever the source format.
-                saveLog(response, media.getFileName(), ".jpg");
+                saveLog(uploadedUrl, media.getFileName(), ".jpg");
 
                 // The counter rises once per image, so converting three images adds 3.
                 addUse();

@@ -198,9 +198,9 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
      */
     private void convert(int width, int height, String id) {
         try {
-            for (LocalMedia l : mList) {
-                String temPath = l.getRealPath();
-                String convertImg = UploadHelper.uploadFile(temPath);
+            for (LocalMedia media : mList) {
+                String temPath = media.getRealPath();
+                String uploadedUrl = UploadHelper.uploadFile(temPath);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // This bounds-only decode fills outWidth/outHeight without allocating pixels, so
                 // the original size can stand in for a field left blank.
@@ -220,8 +220,8 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
                 // The image is resized on the server via an OSS process suffix: m_fill scales and
                 // crops to exactly w by h, then quality 25 re-encodes it. For example, a 1200x800
                 // source with only height 600 entered gives w_1200,h_600.
-                DonwloadSaveImg.donwloadImg(this, convertImg + "?x-oss-process=image/resize,m_fill,w_" + imgW + ",h_" + imgH + "/quality,q_25");
-                saveLog(convertImg, l.getFileName(), ".jpg");
+                DonwloadSaveImg.donwloadImg(this, uploadedUrl + "?x-oss-process=image/resize,m_fill,w_" + imgW + ",h_" + imgH + "/quality,q_25");
+                saveLog(uploadedUrl, media.getFileName(), ".jpg");
                 // The local counter grows by one per image, not per batch.
                 addUse();
             }
