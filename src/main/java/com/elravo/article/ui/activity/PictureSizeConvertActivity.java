@@ -329,20 +329,20 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String resp0 = ResponseBaseUtils.getRealResponse(response);
-                    Log.e("PictureConvertActivity", "resp : " + resp0);
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    Log.e("PictureConvertActivity", "resp : " + realResponse);
                     Gson gson = new Gson();
-                    RespCommon model = gson.fromJson(resp0, RespCommon.class);
+                    RespCommon respCommon = gson.fromJson(realResponse, RespCommon.class);
                     // Only code "0" counts as success. Any other code falls through to the message
                     // branch.
-                    if (model != null && "0".equals(model.getCode())) {
-                        RespUploadBean baseModel = gson.fromJson(resp0, RespUploadBean.class);
-                        String url = baseModel.getData().getUrl();
-                        String requestNo = baseModel.getData().getRequestNo();
+                    if (respCommon != null && "0".equals(respCommon.getCode())) {
+                        RespUploadBean respUploadBean = gson.fromJson(realResponse, RespUploadBean.class);
+                        String url = respUploadBean.getData().getUrl();
+                        String requestNo = respUploadBean.getData().getRequestNo();
                         if (EmptyUtils.isNotEmpty(requestNo)) {
                         }
                     } else {
-                        String msg = model != null ? model.getMsg() : null;
+                        String msg = respCommon != null ? respCommon.getMsg() : null;
                         if (EmptyUtils.isEmpty(msg)) {
 
                         }
