@@ -321,7 +321,7 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
             reqUploadLogBean.setFileName(fileName);
             reqUploadLogBean.setToken(ResponseUtils.getUserToken());
             reqUploadLogBean.setAppId("article");
-            RequestUpload.saveLog(reqUploadLogBean, new com.zhy.http.okhttp.callback.StringCallback() {
+            RequestUpload.saveLog(reqUploadLogBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e("PictureConvertActivity", "resp : " + e.getMessage());
