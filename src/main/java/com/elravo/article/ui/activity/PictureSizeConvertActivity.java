@@ -324,13 +324,13 @@ public class PictureSizeConvertActivity extends AppCompatActivity {
             RequestUpload.saveLog(reqUploadLogBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Log.e("PictureConvertActivity", "resp : " + e.getMessage());
+                    Log.e(TAG, "resp : " + e.getMessage());
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
-                    Log.e("PictureConvertActivity", "resp : " + realResponse);
+                    Log.e(TAG, "resp : " + realResponse);
                     Gson gson = new Gson();
                     RespCommon respCommon = gson.fromJson(realResponse, RespCommon.class);
                     // Only code "0" counts as success. Any other code falls through to the message
