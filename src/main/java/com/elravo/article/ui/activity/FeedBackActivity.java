@@ -96,9 +96,9 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             showToast("意见描述不能为空");
             return;
         }
-        String acouny = feedbackContact.getText().toString();
+        String contact = feedbackContact.getText().toString();
         // The contact must pass isPhone or isEmail; for example, "15912345678" passes isPhone.
-        if (!(isPhone(acouny) || isEmail(acouny))) {
+        if (!(isPhone(contact) || isEmail(contact))) {
             showToast("请输入正确的联系方式");
             return;
         }
