@@ -57,8 +57,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             startActivity(intent);
         });
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView number = (TextView) findViewById(R.id.number);
+        TextView name = findViewById(R.id.name);
+        TextView number = findViewById(R.id.number);
         name.setText(SPUtils.getInstance().getString("bei_an_name"));
         number.setText(SPUtils.getInstance().getString("bei_an_number"));
         findViewById(R.id.ll_list_privacy).setOnClickListener(v -> {
