@@ -84,8 +84,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 checkUpdate();
                 break;
             case R.id.cache_clean:
-                android.os.Handler handler = new android.os.Handler();
-                handler.postDelayed(() -> {
+                new android.os.Handler().postDelayed(() -> {
                     showToast("清理成功");
                 }, 2000);
                 break;
@@ -114,8 +113,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         SelectDialog.show(this, "温馨提示", message, "确定", (dialog, which) -> {
             ResponseUtils.loginOut();
             showToast(message2);
-            android.os.Handler handler = new android.os.Handler();
-            handler.postDelayed(() -> supportFinishAfterTransition(), 500);
+            new android.os.Handler().postDelayed(() -> supportFinishAfterTransition(), 500);
         }, "取消", (dialog, which) -> {
         }).setCanCancel(true);
     }
@@ -124,21 +122,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         SelectDialog.show(this, "温馨提示", message, "确定", (dialog, which) -> {
             ResponseUtils.loginOut();
             showToast("注销成功！");
-            android.os.Handler handler = new android.os.Handler();
-            handler.postDelayed(() -> supportFinishAfterTransition(), 500);
+            new android.os.Handler().postDelayed(() -> supportFinishAfterTransition(), 500);
         }, "取消", (dialog, which) -> {
         }).setCanCancel(true);
     }
 
     private void checkUpdate() {
-        android.os.Handler handler = new android.os.Handler();
-        handler.postDelayed(() -> {
+        new android.os.Handler().postDelayed(() -> {
             showToast("已是最新版本");
         }, 500);
     }
 
     private void showToast(String message) {
-        Toast mToast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        mToast.show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 }
