@@ -109,10 +109,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }).setCanCancel(true);
     }
 
-    private void tipLoginOut(String message, String message2) {
+    private void tipLoginOut(String message, String doneMessage) {
         SelectDialog.show(this, "温馨提示", message, "确定", (dialog, which) -> {
             ResponseUtils.loginOut();
-            showToast(message2);
+            showToast(doneMessage);
             new android.os.Handler().postDelayed(() -> supportFinishAfterTransition(), 500);
         }, "取消", (dialog, which) -> {
         }).setCanCancel(true);
