@@ -48,11 +48,11 @@ public class SuccessActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_create:
-                Intent mIntent = new Intent(SuccessActivity.this, PublishActivity.class);
-                mIntent.putExtra("title", "");
-                mIntent.putExtra("content", "");
-                mIntent.putExtra("isFrom", 0);
-                startActivity(mIntent);
+                Intent intent = new Intent(SuccessActivity.this, PublishActivity.class);
+                intent.putExtra("title", "");
+                intent.putExtra("content", "");
+                intent.putExtra("isFrom", 0);
+                startActivity(intent);
                 finish();
                 break;
         }
