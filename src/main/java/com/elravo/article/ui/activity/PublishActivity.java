@@ -1022,12 +1022,12 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
             request.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
             RequestUserOss.updateData(request, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "onError: " + e);
                 }
 
                 @Override
-                public void onResponse(String response, int i) {
+                public void onResponse(String response, int id) {
                     // 解析响应数据
                     String resp = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(resp)) {

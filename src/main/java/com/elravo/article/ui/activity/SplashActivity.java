@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
             reqBean.setDeviceNo(StringUtils.isEmpty(aoid) ? deviceUID : aoid);
             RequestConfig.getData(reqBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Logger.e("SplashActivity", "ERROR:" + e.getMessage());
                     goToMainActivity();
                 }
@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
             reqBean.setKeyword(configKey);
             RequestConfig.getData(reqBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "onError: " + e);
                 }
 

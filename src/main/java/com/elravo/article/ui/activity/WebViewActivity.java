@@ -149,7 +149,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             reqBean.setKeyword(configKey);
             RequestConfig.getData(reqBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "error:" + e.getMessage());
                 }
 
