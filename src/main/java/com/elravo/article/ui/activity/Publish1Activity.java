@@ -108,10 +108,10 @@ public class Publish1Activity extends AppCompatActivity implements View.OnClickL
         initEditor();
         if (isFrom == 1) {
             String title = getIntent().getStringExtra("title");
-            String s = getIntent().getStringExtra("content");
+            String content = getIntent().getStringExtra("content");
             edit_title.setText("编辑");
             editName.setText(title);
-            richEditor.setHtml(s);
+            richEditor.setHtml(content);
         }
         initView();
     }
@@ -185,8 +185,8 @@ public class Publish1Activity extends AppCompatActivity implements View.OnClickL
                 // flag becomes true only when the trimmed title is non-empty and the editor HTML
                 // converts to non-empty text. A blank title ends the check early, whatever the
                 // body holds.
-                String content = editName.getText().toString().trim();
-                if (TextUtils.isEmpty(content)) {
+                String title = editName.getText().toString().trim();
+                if (TextUtils.isEmpty(title)) {
                     flag = false;
                     return;
                 }
