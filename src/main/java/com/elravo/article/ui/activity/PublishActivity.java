@@ -220,8 +220,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         text_size_bar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                BigDecimal one = new BigDecimal(leftValue);
-                selectTextSize = one.intValue();
+                selectTextSize = new BigDecimal(leftValue).intValue();
                 richEditor.setFontSize(selectTextSize);
             }
 
@@ -544,8 +543,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 //具有权限
                 if (ActivityCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    int mMode = PictureMimeType.ofImage();
-                    imageHandler(mMode, 104);
+                    imageHandler(PictureMimeType.ofImage(), 104);
                 }
             } else {
                 Toast.makeText(PublishActivity.this, "相册需要此权限~", Toast.LENGTH_SHORT).show();
