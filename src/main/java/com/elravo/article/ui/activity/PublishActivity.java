@@ -538,8 +538,8 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         againEdit();
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
+            if (granted) {
                 //具有权限
                 if (ActivityCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -586,11 +586,11 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             if (result != null && result.size() > 0) {
-                                String fileName = result.get(0).getPath();
-                                String szVideoPath = result.get(0).getRealPath();
+                                String imagePath = result.get(0).getPath();
+                                String realPath = result.get(0).getRealPath();
                                 result.get(0).getCompressPath();
                                 result.get(0).getAndroidQToPath();
-                                FileUtils.getFileExtension(szVideoPath);
+                                FileUtils.getFileExtension(realPath);
                                 if (result.get(0).getSize() > 1024 * 1024) {
                                     SelectDialog.show(PublishActivity.this, "温馨提示", "图片文件过大，文件大小不能超过1M", "去压缩",
                                             (DialogInterface dialog, int which) -> {
@@ -603,7 +603,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                                 if (PictureMimeType.ofImage() == mode) {
                                     if (code == 104 || EmptyUtils.isEmpty(currentUrl)) {
                                         againEdit();
-                                        richEditor.insertImage(fileName, "dachshund");
+                                        richEditor.insertImage(imagePath, "dachshund");
                                         KeyBoardUtils.openKeybord(editName, PublishActivity.this);
                                         richEditor.postDelayed(() -> {
                                             if (richEditor != null) {
@@ -612,9 +612,9 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                                         }, 200);
                                     } else {
                                         if (code == 11) {
-                                            String src = richEditor.getInsertImage(fileName, "dachshund");
-                                            String oldSrc = "<img src=\"" + currentUrl + "\" alt=\"dachshund\" width=\"100%\">";
-                                            String newContent = richEditor.getHtml().replace(oldSrc, src);
+                                            String newImgTag = richEditor.getInsertImage(imagePath, "dachshund");
+                                            String oldImgTag = "<img src=\"" + currentUrl + "\" alt=\"dachshund\" width=\"100%\">";
+                                            String newContent = richEditor.getHtml().replace(oldImgTag, newImgTag);
                                             richEditor.setHtml(newContent);
                                             currentUrl = "";
                                             KeyBoardUtils.openKeybord(editName, PublishActivity.this);
@@ -651,19 +651,19 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 int index = 1;
                 for (String path : results) {
                     File pathFile = new File(path);
-                    String str = getRealPathFromUri(this, path);
-                    if (!EmptyUtils.isNotEmpty(str)) {
-                        str = path;
+                    String realPath = getRealPathFromUri(this, path);
+                    if (!EmptyUtils.isNotEmpty(realPath)) {
+                        realPath = path;
                     }
-                    String data = UploadHelper.uploadFile(str);
+                    String uploadedUrl = UploadHelper.uploadFile(realPath);
                     showLoading(String.format("文件已处理%s/%s", index, results.size()));
-                    if (EmptyUtils.isNotEmpty(data)) {
+                    if (EmptyUtils.isNotEmpty(uploadedUrl)) {
                         // 用上传后的地址替换本地路径
-                        content = content.replace(path, data);
+                        content = content.replace(path, uploadedUrl);
                         suffix = FileUtils.getFileExtension(pathFile.getAbsolutePath());
                         if (EmptyUtils.isNotEmpty(suffix))
                             suffix = "." + suffix;
-                        saveLog(data, pathFile.getName(), StringUtils.isEmpty(suffix) ? ".jpg" : suffix);
+                        saveLog(uploadedUrl, pathFile.getName(), StringUtils.isEmpty(suffix) ? ".jpg" : suffix);
                         Log.e(TAG, "saveAndUpdate: " + content);
                     }
                     index++;
