@@ -492,12 +492,12 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 export(result, title, records);
                 return;
             }
-            Records find = DB.findById(getIntent().getLongExtra("id", -1));
-            if (find != null) {
-                find.setContent("<div>" + result + "</div>");
-                find.setTitle(title);
-                find.setModify(new Date());
-                export(result, title, find);
+            Records existing = DB.findById(getIntent().getLongExtra("id", -1));
+            if (existing != null) {
+                existing.setContent("<div>" + result + "</div>");
+                existing.setTitle(title);
+                existing.setModify(new Date());
+                export(result, title, existing);
                 return;
             }
             Records records = new Records();
