@@ -332,13 +332,13 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     private void export(String content, Records record) {
         promptDialog.showLoading("");
-        String s1 = HtmlImgUtil.replaceImg(HtmlImgUtil.topString() + content + HtmlImgUtil.botString());
-        String text = "<h2>" + record.getTitle() + "</h2><br/><br/>" + s1;
-        String filename = System.currentTimeMillis() + "";
-        String createCacheFile = FileUtils.createCacheFile("share", filename + ".html", text);
-        final File file = new File(createCacheFile);
+        String htmlBody = HtmlImgUtil.replaceImg(HtmlImgUtil.topString() + content + HtmlImgUtil.botString());
+        String html = "<h2>" + record.getTitle() + "</h2><br/><br/>" + htmlBody;
+        String baseName = System.currentTimeMillis() + "";
+        String htmlPath = FileUtils.createCacheFile("share", baseName + ".html", html);
+        final File file = new File(htmlPath);
         String pathDir = FileUtils.createCachePath("share");
-        final String fileName = filename + ".doc";
+        final String fileName = baseName + ".doc";
         try {
             Log.e(TAG, "export: start");
             OkHttpUtils.post()
@@ -420,8 +420,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 public void onResponse(String response, int id) {
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     promptDialog.dismiss();
-                    RespCommon user = new Gson().fromJson(realResponse, RespCommon.class);
-                    if ("0".equals(user.getCode())) {
+                    RespCommon respCommon = new Gson().fromJson(realResponse, RespCommon.class);
+                    if ("0".equals(respCommon.getCode())) {
                         RespUploadBean respUploadBean = new Gson().fromJson(realResponse, RespUploadBean.class);
                         String url = respUploadBean.getData().getUrl();
                         String requestNo = respUploadBean.getData().getRequestNo();
@@ -432,7 +432,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
                         DB.saveOrUpdate(records);
-                        EmptyUtils.isEmpty(user.getMsg());
+                        EmptyUtils.isEmpty(respCommon.getMsg());
                     }
                 }
             });
