@@ -299,15 +299,15 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void export(String _content, Records records) {
+    private void export(String content, Records records) {
         promptDialog.showLoading("");
-        String mData = HtmlImgUtil.replaceImg(HtmlImgUtil.topString() + _content + HtmlImgUtil.botString());
-        String mContent = "<h2>" + records.getTitle() + "</h2><br/><br/>" + mData;
-        String file = "" + System.currentTimeMillis();
-        String cache = FileUtils.createCacheFile("share", file + ".html", mContent);
-        File mFile = new File(cache);
-        String path = FileUtils.createCachePath("share");
-        String _path = file + ".doc";
+        String htmlBody = HtmlImgUtil.replaceImg(HtmlImgUtil.topString() + content + HtmlImgUtil.botString());
+        String html = "<h2>" + records.getTitle() + "</h2><br/><br/>" + htmlBody;
+        String baseName = "" + System.currentTimeMillis();
+        String htmlPath = FileUtils.createCacheFile("share", baseName + ".html", html);
+        File file = new File(htmlPath);
+        String pathDir = FileUtils.createCachePath("share");
+        String fileName = baseName + ".doc";
         try {
             Log.e(TAG, "export: " + ResponseUtils.getUserToken());
             // The server converts the uploaded HTML into a Word document
@@ -315,12 +315,12 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                     .url("https://vip.converter.example:8889/release/v1/convert")
                     .addParams("token", ResponseUtils.getUserToken())
                     .addParams("taskname", "html-to-doc")
-                    .addFile("file", URLEncoder.encode(mFile.getName(), "utf-8"), mFile)
+                    .addFile("file", URLEncoder.encode(file.getName(), "utf-8"), file)
                     .build()
                     .connTimeOut(180000L)
                     .readTimeOut(180000L)
                     .writeTimeOut(180000L)
-                    .execute(new FileCallBack(path, _path) {
+                    .execute(new FileCallBack(pathDir, fileName) {
                         @Override
                         public boolean validateReponse(Response response, int id) {
                             if (response.isSuccessful()) {
@@ -335,7 +335,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             promptDialog.dismiss();
-                            mFile.delete();
+                            file.delete();
                             save = false;
                             Toast.makeText(ResultGptActivity.this, "文章导出失败", Toast.LENGTH_SHORT).show();
                         }
@@ -343,7 +343,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onResponse(File response, int id) {
                             promptDialog.dismiss();
-                            mFile.delete();
+                            file.delete();
                             records.setLocalPath(response.getAbsolutePath());
                             DB.saveOrUpdate(records);
                             Toast.makeText(ResultGptActivity.this, "文章导出成功", Toast.LENGTH_SHORT).show();
@@ -388,17 +388,17 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String real = ResponseBaseUtils.getRealResponse(response);
-                    Log.e(TAG, "saveArticle: " + real);
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    Log.e(TAG, "saveArticle: " + realResponse);
                     promptDialog.dismiss();
-                    RespCommon respCommon = new Gson().fromJson(real, RespCommon.class);
+                    RespCommon respCommon = new Gson().fromJson(realResponse, RespCommon.class);
                     if ("0".equals(respCommon.getCode())) {
-                        RespUploadBean respUploadBean = new Gson().fromJson(real, RespUploadBean.class);
-                        String key = respUploadBean.getData().getUrl();
+                        RespUploadBean respUploadBean = new Gson().fromJson(realResponse, RespUploadBean.class);
+                        String url = respUploadBean.getData().getUrl();
                         String requestNo = respUploadBean.getData().getRequestNo();
                         if (EmptyUtils.isNotEmpty(requestNo)) {
                             records.setVideoId(requestNo);
-                            records.setKey(key);
+                            records.setKey(url);
                             DB.saveOrUpdate(records);
                         }
                     } else {
