@@ -146,8 +146,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                         hasData = true;
                         List<VideoInfoBean> temp = new ArrayList<>();
                         for (VideoInfoBean video : rows) {
-                            String title = video.getTitle();
-                            if (title.contains(key)) {
+                            if (video.getTitle().contains(key)) {
                                 temp.add(video);
                             }
                         }
@@ -395,8 +394,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, contents);
-        Intent chooser = Intent.createChooser(intent, "分享");
-        startActivity(chooser);
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 
     private void saveArticle(String urlBody, String title, String suffix, Records records) {
