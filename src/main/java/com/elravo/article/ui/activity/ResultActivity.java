@@ -144,14 +144,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         articles = rows;
                         hasData = true;
-                        List<VideoInfoBean> temp = new ArrayList<>();
+                        List<VideoInfoBean> matching = new ArrayList<>();
                         for (VideoInfoBean video : rows) {
                             if (video.getTitle().contains(key)) {
-                                temp.add(video);
+                                matching.add(video);
                             }
                         }
-                        if (temp.size() > 0) {
-                            htmlBuild(temp);
+                        if (matching.size() > 0) {
+                            htmlBuild(matching);
                         } else {
                             htmlBuild(rows);
                         }
@@ -170,12 +170,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void htmlBuild(List<VideoInfoBean> temp) {
+    private void htmlBuild(List<VideoInfoBean> candidates) {
         String newKey = "<font color=#FF0000>" + key + "</font>";
-        int position = new Random().nextInt(temp.size());
-        title = temp.get(position).getTitle();
-        videoId = temp.get(position).getVideoId();
-        String textBody = temp.get(position).getDescription();
+        int position = new Random().nextInt(candidates.size());
+        title = candidates.get(position).getTitle();
+        videoId = candidates.get(position).getVideoId();
+        String textBody = candidates.get(position).getDescription();
         if (textBody.contains("QQ")) {
             int index = textBody.lastIndexOf("QQ");
             textBody = textBody.substring(0, index);
