@@ -153,8 +153,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
     private boolean isMore = true;
 
     private void htmlBuild(String mContent) {
-        String replaceWithKey = key;
-        replaceWithKey = "<font color=#FF0000>" + replaceWithKey + "</font>";
+        String replaceWithKey = "<font color=#FF0000>" + key + "</font>";
         improtContent = mContent;
         content = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + mContent.replace(key, replaceWithKey);
         if (content.length() > 200) {
@@ -261,8 +260,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
 
     private void export() {
         promptDialog.showLoading("正在保存...");
-        android.os.Handler handler = new android.os.Handler();
-        handler.postDelayed(() -> {
+        new android.os.Handler().postDelayed(() -> {
             if (save) {
                 promptDialog.dismiss();
                 Toast.makeText(ResultGptActivity.this, "文章已导出", Toast.LENGTH_SHORT).show();
@@ -278,8 +276,7 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
                 records.setVideoId(videoId);
                 records.setFlag(true);
                 export(content, records);
-                String filed = ".richHtml";
-                saveArticle(content, title, filed, records);
+                saveArticle(content, title, ".richHtml", records);
                 promptDialog.dismiss();
             }
 
