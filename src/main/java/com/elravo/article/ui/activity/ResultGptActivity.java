@@ -121,12 +121,12 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void search(String mContent) {
+    private void search(String searchKey) {
         try {
-            this.title = mContent;
+            this.title = searchKey;
             promptDialog.showLoading("生成中...");
             general.setText("");
-            GptUtils.gpt(mContent, "", false, new GptUtils.GptListener() {
+            GptUtils.gpt(searchKey, "", false, new GptUtils.GptListener() {
                 @Override
                 public void success(String data) {
                     promptDialog.dismiss();
@@ -152,10 +152,10 @@ public class ResultGptActivity extends AppCompatActivity implements View.OnClick
 
     private boolean isMore = true;
 
-    private void htmlBuild(String mContent) {
+    private void htmlBuild(String generatedText) {
         String replaceWithKey = "<font color=#FF0000>" + key + "</font>";
-        improtContent = mContent;
-        content = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + mContent.replace(key, replaceWithKey);
+        improtContent = generatedText;
+        content = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + generatedText.replace(key, replaceWithKey);
         if (content.length() > 200) {
             isMore = true;
             tempContent = content.substring(0, 200);
