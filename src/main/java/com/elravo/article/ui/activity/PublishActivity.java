@@ -220,8 +220,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         text_size_bar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                BigDecimal one = new BigDecimal(leftValue);
-                selectTextSize = one.intValue();
+                selectTextSize = new BigDecimal(leftValue).intValue();
                 richEditor.setFontSize(selectTextSize);
             }
 
@@ -493,12 +492,12 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 export(result, title, records);
                 return;
             }
-            Records find = DB.findById(getIntent().getLongExtra("id", -1));
-            if (find != null) {
-                find.setContent("<div>" + result + "</div>");
-                find.setTitle(title);
-                find.setModify(new Date());
-                export(result, title, find);
+            Records existing = DB.findById(getIntent().getLongExtra("id", -1));
+            if (existing != null) {
+                existing.setContent("<div>" + result + "</div>");
+                existing.setTitle(title);
+                existing.setModify(new Date());
+                export(result, title, existing);
                 return;
             }
             Records records = new Records();
@@ -539,13 +538,12 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         againEdit();
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
+            if (granted) {
                 //具有权限
                 if (ActivityCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    int mMode = PictureMimeType.ofImage();
-                    imageHandler(mMode, 104);
+                    imageHandler(PictureMimeType.ofImage(), 104);
                 }
             } else {
                 Toast.makeText(PublishActivity.this, "相册需要此权限~", Toast.LENGTH_SHORT).show();
@@ -588,11 +586,11 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             if (result != null && result.size() > 0) {
-                                String fileName = result.get(0).getPath();
-                                String szVideoPath = result.get(0).getRealPath();
+                                String imagePath = result.get(0).getPath();
+                                String realPath = result.get(0).getRealPath();
                                 result.get(0).getCompressPath();
                                 result.get(0).getAndroidQToPath();
-                                FileUtils.getFileExtension(szVideoPath);
+                                FileUtils.getFileExtension(realPath);
                                 if (result.get(0).getSize() > 1024 * 1024) {
                                     SelectDialog.show(PublishActivity.this, "温馨提示", "图片文件过大，文件大小不能超过1M", "去压缩",
                                             (DialogInterface dialog, int which) -> {
@@ -605,7 +603,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                                 if (PictureMimeType.ofImage() == mode) {
                                     if (code == 104 || EmptyUtils.isEmpty(currentUrl)) {
                                         againEdit();
-                                        richEditor.insertImage(fileName, "dachshund");
+                                        richEditor.insertImage(imagePath, "dachshund");
                                         KeyBoardUtils.openKeybord(editName, PublishActivity.this);
                                         richEditor.postDelayed(() -> {
                                             if (richEditor != null) {
@@ -614,9 +612,9 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                                         }, 200);
                                     } else {
                                         if (code == 11) {
-                                            String src = richEditor.getInsertImage(fileName, "dachshund");
-                                            String oldSrc = "<img src=\"" + currentUrl + "\" alt=\"dachshund\" width=\"100%\">";
-                                            String newContent = richEditor.getHtml().replace(oldSrc, src);
+                                            String newImgTag = richEditor.getInsertImage(imagePath, "dachshund");
+                                            String oldImgTag = "<img src=\"" + currentUrl + "\" alt=\"dachshund\" width=\"100%\">";
+                                            String newContent = richEditor.getHtml().replace(oldImgTag, newImgTag);
                                             richEditor.setHtml(newContent);
                                             currentUrl = "";
                                             KeyBoardUtils.openKeybord(editName, PublishActivity.this);
@@ -653,19 +651,19 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 int index = 1;
                 for (String path : results) {
                     File pathFile = new File(path);
-                    String str = getRealPathFromUri(this, path);
-                    if (!EmptyUtils.isNotEmpty(str)) {
-                        str = path;
+                    String realPath = getRealPathFromUri(this, path);
+                    if (!EmptyUtils.isNotEmpty(realPath)) {
+                        realPath = path;
                     }
-                    String data = UploadHelper.uploadFile(str);
+                    String uploadedUrl = UploadHelper.uploadFile(realPath);
                     showLoading(String.format("文件已处理%s/%s", index, results.size()));
-                    if (EmptyUtils.isNotEmpty(data)) {
+                    if (EmptyUtils.isNotEmpty(uploadedUrl)) {
                         // 用上传后的地址替换本地路径
-                        content = content.replace(path, data);
+                        content = content.replace(path, uploadedUrl);
                         suffix = FileUtils.getFileExtension(pathFile.getAbsolutePath());
                         if (EmptyUtils.isNotEmpty(suffix))
                             suffix = "." + suffix;
-                        saveLog(data, pathFile.getName(), StringUtils.isEmpty(suffix) ? ".jpg" : suffix);
+                        saveLog(uploadedUrl, pathFile.getName(), StringUtils.isEmpty(suffix) ? ".jpg" : suffix);
                         Log.e(TAG, "saveAndUpdate: " + content);
                     }
                     index++;
@@ -1022,12 +1020,12 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
             request.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
             RequestUserOss.updateData(request, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "onError: " + e);
                 }
 
                 @Override
-                public void onResponse(String response, int i) {
+                public void onResponse(String response, int id) {
                     // 解析响应数据
                     String resp = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(resp)) {

@@ -144,15 +144,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         articles = rows;
                         hasData = true;
-                        List<VideoInfoBean> temp = new ArrayList<>();
+                        List<VideoInfoBean> matching = new ArrayList<>();
                         for (VideoInfoBean video : rows) {
-                            String title = video.getTitle();
-                            if (title.contains(key)) {
-                                temp.add(video);
+                            if (video.getTitle().contains(key)) {
+                                matching.add(video);
                             }
                         }
-                        if (temp.size() > 0) {
-                            htmlBuild(temp);
+                        if (matching.size() > 0) {
+                            htmlBuild(matching);
                         } else {
                             htmlBuild(rows);
                         }
@@ -171,12 +170,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void htmlBuild(List<VideoInfoBean> temp) {
+    private void htmlBuild(List<VideoInfoBean> candidates) {
         String newKey = "<font color=#FF0000>" + key + "</font>";
-        int position = new Random().nextInt(temp.size());
-        title = temp.get(position).getTitle();
-        videoId = temp.get(position).getVideoId();
-        String textBody = temp.get(position).getDescription();
+        int position = new Random().nextInt(candidates.size());
+        title = candidates.get(position).getTitle();
+        videoId = candidates.get(position).getVideoId();
+        String textBody = candidates.get(position).getDescription();
         if (textBody.contains("QQ")) {
             int index = textBody.lastIndexOf("QQ");
             textBody = textBody.substring(0, index);
@@ -332,13 +331,13 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     private void export(String content, Records record) {
         promptDialog.showLoading("");
-        String s1 = HtmlImgUtil.replaceImg(HtmlImgUtil.topString() + content + HtmlImgUtil.botString());
-        String text = "<h2>" + record.getTitle() + "</h2><br/><br/>" + s1;
-        String filename = System.currentTimeMillis() + "";
-        String createCacheFile = FileUtils.createCacheFile("share", filename + ".html", text);
-        final File file = new File(createCacheFile);
+        String htmlBody = HtmlImgUtil.replaceImg(HtmlImgUtil.topString() + content + HtmlImgUtil.botString());
+        String html = "<h2>" + record.getTitle() + "</h2><br/><br/>" + htmlBody;
+        String baseName = System.currentTimeMillis() + "";
+        String htmlPath = FileUtils.createCacheFile("share", baseName + ".html", html);
+        final File file = new File(htmlPath);
         String pathDir = FileUtils.createCachePath("share");
-        final String fileName = filename + ".doc";
+        final String fileName = baseName + ".doc";
         try {
             Log.e(TAG, "export: start");
             OkHttpUtils.post()
@@ -395,8 +394,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, contents);
-        Intent chooser = Intent.createChooser(intent, "分享");
-        startActivity(chooser);
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 
     private void saveArticle(String urlBody, String title, String suffix, Records records) {
@@ -420,8 +418,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 public void onResponse(String response, int id) {
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     promptDialog.dismiss();
-                    RespCommon user = new Gson().fromJson(realResponse, RespCommon.class);
-                    if ("0".equals(user.getCode())) {
+                    RespCommon respCommon = new Gson().fromJson(realResponse, RespCommon.class);
+                    if ("0".equals(respCommon.getCode())) {
                         RespUploadBean respUploadBean = new Gson().fromJson(realResponse, RespUploadBean.class);
                         String url = respUploadBean.getData().getUrl();
                         String requestNo = respUploadBean.getData().getRequestNo();
@@ -432,7 +430,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
                         DB.saveOrUpdate(records);
-                        EmptyUtils.isEmpty(user.getMsg());
+                        EmptyUtils.isEmpty(respCommon.getMsg());
                     }
                 }
             });
