@@ -79,9 +79,9 @@ public class FontColorAdapter extends RecyclerView.Adapter<FontColorAdapter.Recy
 
     public RecyclerViewHolder(View view) {
       super(view);
-      font_color_img = (ImageView) view.findViewById(R.id.font_color_img);
-      font_color_item = (RelativeLayout) view.findViewById(R.id.font_color_item);
-      font_color_container = (LinearLayout) view.findViewById(R.id.font_color_container);
+      font_color_img = view.findViewById(R.id.font_color_img);
+      font_color_item = view.findViewById(R.id.font_color_item);
+      font_color_container = view.findViewById(R.id.font_color_container);
     }
   }
 
