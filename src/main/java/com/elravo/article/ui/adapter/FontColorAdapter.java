@@ -34,7 +34,7 @@ public class FontColorAdapter extends RecyclerView.Adapter<FontColorAdapter.Recy
   }
 
   @Override
-  public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+  public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(mActivity).inflate(R.layout.font_color_item, parent, false);
     RecyclerViewHolder holder = new RecyclerViewHolder(view);
     try {
@@ -51,13 +51,13 @@ public class FontColorAdapter extends RecyclerView.Adapter<FontColorAdapter.Recy
   }
 
   @Override
-  public void onBindViewHolder(RecyclerViewHolder holder, final int i) {
+  public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
     holder.setIsRecyclable(false);
     try {
-      FontColorBean fontColorBean = mList.get(i);
+      FontColorBean fontColorBean = mList.get(position);
       holder.font_color_img.setBackgroundResource(fontColorBean.getFontColor());
 
-      if (currentPosition == i) {
+      if (currentPosition == position) {
         holder.font_color_item.setVisibility(View.VISIBLE);
       } else {
         holder.font_color_item.setVisibility(View.GONE);
