@@ -87,7 +87,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     View view =
         LayoutInflater.from(mActivity).inflate(R.layout.item_file, parent, false);
     RecyclerViewHolder holder = new RecyclerViewHolder(view);
-    holder.item_container.setOnClickListener(view1 -> {
+    holder.item_container.setOnClickListener(v -> {
       int position;
       position = currentPosition = holder.getAdapterPosition();
       if (onItemClickListener != null) {
@@ -145,9 +145,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
                           //删除
                           DB.deleteById(mList.get(currentPosition).getId());
                           Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
-                          List<Records> records1 = DB.findAll();
-                          if (records1.size() > 0) {
-                            updateData(records1);
+                          List<Records> records = DB.findAll();
+                          if (records.size() > 0) {
+                            updateData(records);
                           } else {
                             mList.clear();
                           }
@@ -286,7 +286,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
   /**
    * @return 返回当前的文件绝对路径需要用于分享的时候 把路径传给分享组件
    */
-  public String saveFile(Bitmap mbitmap) {
+  public String saveFile(Bitmap bitmap) {
     String savePath = "";
     try {
       File filePic;
@@ -300,7 +300,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
       FileOutputStream fos = new FileOutputStream(filePic);
       BufferedOutputStream bos = new BufferedOutputStream(fos);
       try {
-        mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         bos.flush();
       } finally {
         bos.close();
@@ -413,14 +413,14 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
             new OnInputConfirmListener() {
               @Override
               public void onConfirm(String text) {
-                Records msub = mList.get(currentPosition);
+                Records record = mList.get(currentPosition);
                 if (!StringUtils.isEmpty(text)) {
-                  msub.setTitle(text);
-                  DB.saveOrUpdate(msub);
+                  record.setTitle(text);
+                  DB.saveOrUpdate(record);
                   Toast.makeText(mActivity, "重命名成功", Toast.LENGTH_SHORT).show();
-                  List<Records> records1 = DB.findAll();
-                  if (records1.size() > 0) {
-                    updateData(records1);
+                  List<Records> records = DB.findAll();
+                  if (records.size() > 0) {
+                    updateData(records);
                     notifyDataSetChanged();
                   }
                 }
