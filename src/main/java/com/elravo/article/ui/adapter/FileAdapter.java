@@ -174,13 +174,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
                 public void onSelect(int position, String text) {
                   switch (position) {
                     case 0:
-                      one();
+                      shareLink();
                       break;
                     case 1:
-                      two();
+                      shareQrCode();
                       break;
                     case 2:
-                      three();
+                      shareWord();
                       break;
                     default:
                       break;
@@ -197,10 +197,10 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
                 public void onSelect(int position, String text) {
                   switch (position) {
                     case 0:
-                      two();
+                      shareQrCode();
                       break;
                     case 1:
-                      three();
+                      shareWord();
                       break;
                     default:
                       break;
@@ -211,7 +211,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     }
   }
 
-  private void one() {
+  private void shareLink() {
     if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
       SelectDialog.show(mActivity, "温馨提示", "此功能仅会员使用，去开通会员？", "确定",
           (dialog, which) -> {
@@ -234,7 +234,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     mActivity.startActivity(Intent.createChooser(intent, "分享"));
   }
 
-  private void two() {
+  private void shareQrCode() {
     if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
       SelectDialog.show(mActivity, "温馨提示", "此功能仅会员使用，去开通会员？", "确定",
           (dialog, which) -> {
@@ -263,7 +263,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     shareImage(path, System.currentTimeMillis() + "");
   }
 
-  private void three() {
+  private void shareWord() {
     if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
       SelectDialog.show(mActivity, "温馨提示", "此功能仅会员使用，去开通会员？", "确定",
           (dialog, which) -> {
