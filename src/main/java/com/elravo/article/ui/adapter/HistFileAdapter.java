@@ -143,16 +143,16 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                         .isDarkTheme(false)
                         .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
                         .asBottomList("", new String[]{"编辑", "分享", "删除", "取消"},
-                                (position1, text) -> {
+                                (menuIndex, text) -> {
                                     // The position is read again when a menu item is chosen,
                                     // because rows may have moved since the popup opened. It is
                                     // stored so toShared() uses the same row.
-                                    int position2 = holder.getAdapterPosition();
-                                    currentPosition = position2;
-                                    // position1 indexes the menu labels: 0 edit, 1 share, 2
+                                    int adapterPosition = holder.getAdapterPosition();
+                                    currentPosition = adapterPosition;
+                                    // menuIndex indexes the menu labels: 0 edit, 1 share, 2
                                     // delete. Index 3 ("取消") matches no case and only closes the
                                     // popup.
-                                    switch (position1) {
+                                    switch (menuIndex) {
                                         case 0: {
                                             // 编辑
                                             Intent intent = new Intent(mActivity, PublishActivity.class);
@@ -181,7 +181,7 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                                         // arrives.
                                         case 2: {
                                             // 删除
-                                            delArticle(mList.get(position2).getRequestNo());
+                                            delArticle(mList.get(adapterPosition).getRequestNo());
 
                                         }
                                         break;
@@ -245,15 +245,15 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                                     // The record's domain is encoded as a 220-pixel black QR code,
                                     // saved as a JPEG named after the file, and shared.
                                     Bitmap bitmap = QRCodeUtils.createColorQrCodeWithLog(mList.get(currentPosition).getDomain(), 220, Color.BLACK, null);
-                                    String saveSignImage = saveSignImage(mList.get(currentPosition).getFileName(), bitmap);
-                                    if (TextUtils.isEmpty(saveSignImage)) {
+                                    String savedImageUri = saveSignImage(mList.get(currentPosition).getFileName(), bitmap);
+                                    if (TextUtils.isEmpty(savedImageUri)) {
                                         Toast.makeText(mActivity, "二维码保存失败", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
 
                                     // saveSignImage returns the image's content Uri as a string, and
                                     // that string is parsed into the stream Uri.
-                                    Uri uri = Uri.parse(saveSignImage);
+                                    Uri uri = Uri.parse(savedImageUri);
                                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                                     Intent shareIntent = Intent.createChooser(sendIntent, "分享");
@@ -326,12 +326,12 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "onError: " + e);
                         }
 
                         @Override
-                        public void onResponse(String response, int i) {
+                        public void onResponse(String response, int id) {
                             String result = ResponseBaseUtils.getRealResponse(response);
                             Log.e(TAG, "onResponse: " + result);
                             if (ResponseUtils.isSuccess(result)) {
