@@ -84,8 +84,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.Recycler
 
         try {
             //进行赋值
-            Bitmap map_img = BitmapFactory.decodeFile(mList.get(position).getRealPath());
-            holder.pic_img.setImageBitmap(map_img);
+            Bitmap bitmap = BitmapFactory.decodeFile(mList.get(position).getRealPath());
+            holder.pic_img.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

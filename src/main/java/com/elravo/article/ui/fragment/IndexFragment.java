@@ -61,7 +61,7 @@ public class IndexFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Both edit and btn_img lead to the same new-article editor.
         View editView = view.findViewById(R.id.edit);
-        View editViews = view.findViewById(R.id.btn_img);
+        View newDocView = view.findViewById(R.id.btn_img);
 
         View searchView = view.findViewById(R.id.general_btn);
         searchView.setOnClickListener(v -> {
@@ -84,7 +84,7 @@ public class IndexFragment extends Fragment {
         });
 
         editView.setOnClickListener(v -> toEidt());
-        editViews.setOnClickListener(v -> toEidt());
+        newDocView.setOnClickListener(v -> toEidt());
         // Tapping the field opens the soft keyboard explicitly.
         search_val.setOnClickListener(v -> KeyBoardUtils.openKeybord(search_val, requireActivity()));
 

@@ -139,8 +139,8 @@ public class HomeFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void error(String mag) {
-                            Toast.makeText(getActivity(), mag, Toast.LENGTH_LONG).show();
+                        public void error(String msg) {
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
