@@ -158,7 +158,7 @@ public class ArticleActivity extends BaseActivity {
         if (sizeAdapter != null) {
             sizeAdapter.setOnItemClickListener((adapter, view, position) -> {
                 if (isFree(position)) {
-                    size = arrs[position];
+                    size = sizes[position];
                     sizeAdapter.change(position);
                 }
             });
@@ -337,7 +337,7 @@ public class ArticleActivity extends BaseActivity {
     private void initSize() {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        sizeAdapter = new SizeAdapter(R.layout.item_size, Arrays.asList(arrs));
+        sizeAdapter = new SizeAdapter(R.layout.item_size, Arrays.asList(sizes));
         binding.fontList.setLayoutManager(mLinearLayoutManager);
         binding.fontList.setAdapter(sizeAdapter);
         binding.fontList.setFocusable(false);
@@ -345,10 +345,10 @@ public class ArticleActivity extends BaseActivity {
     }
 
     private void initAuthor() {
-        GridLayoutManager mLinearLayoutManager = new GridLayoutManager(this, 3);
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         authorAdapter = new SizeAdapter(R.layout.item_size, Arrays.asList(authors));
-        binding.authorList.setLayoutManager(mLinearLayoutManager);
+        binding.authorList.setLayoutManager(gridLayoutManager);
         binding.authorList.setAdapter(authorAdapter);
         binding.authorList.setFocusable(false);
         binding.authorList.setNestedScrollingEnabled(false);
@@ -434,7 +434,7 @@ public class ArticleActivity extends BaseActivity {
     /**
      * 可选字数
      */
-    private String[] arrs = {"500字", "1000字", "1500字"};
+    private String[] sizes = {"500字", "1000字", "1500字"};
 
     private void initType() {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
