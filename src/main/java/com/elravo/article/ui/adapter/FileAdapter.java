@@ -436,9 +436,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
         return;
       }
       if (!new File(path).exists()) {
-        int duration = Toast.LENGTH_LONG;
-        Toast toast = Toast.makeText(mActivity, "路径不存在 path = " + path, duration);
-        toast.show();
+        Toast.makeText(mActivity, "路径不存在 path = " + path, Toast.LENGTH_LONG).show();
         return;
       }
       checkFileUriExposure();

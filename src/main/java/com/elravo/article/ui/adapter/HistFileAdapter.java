@@ -270,7 +270,6 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
         try {
             // Writes the bitmap as a new MediaStore image and returns its content Uri as a string.
             // Returns "" if the insert gives no Uri or anything throws.
-            String savePath;
             ContentValues contentValues = new ContentValues();
 
             // 设置文件名
@@ -302,8 +301,7 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
                 }
 
                 // 图片的 content Uri，分享时交给接收方
-                savePath = uri.toString();
-                return savePath;
+                return uri.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

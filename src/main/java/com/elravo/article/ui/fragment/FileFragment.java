@@ -71,11 +71,9 @@ public class FileFragment extends Fragment {
         // bind must come first.
         ButterKnife.bind(this, view);
         initView();
-        View editViews = view.findViewById(R.id.btn_img);
-        editViews.setOnClickListener(v -> toEidt());
+        view.findViewById(R.id.btn_img).setOnClickListener(v -> toEidt());
 
-        View histViews = view.findViewById(R.id.btn_hist);
-        histViews.setOnClickListener(v -> {
+        view.findViewById(R.id.btn_hist).setOnClickListener(v -> {
             // A user who is not logged in gets a dialog offering login and returns without opening
             // HistActivity. Cancel only closes the dialog, and tapping outside also dismisses it.
             if (!ResponseUtils.isLogin()) {
