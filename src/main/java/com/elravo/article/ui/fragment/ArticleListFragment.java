@@ -99,45 +99,29 @@ public class ArticleListFragment extends Fragment {
 
     /**
      * There are sixteen fixed entries, and the order here is the display order. Each entry pairs a
-     * cover image address, a display title and a .json name. Both sets of lines 91 and 111 use the
-     * same image.
+     * cover image address, a display title and a .json name. 哲理故事 and 爱情诗歌 use the same
+     * image.
      */
     private void initData() {
         List<ArticleBean> list = new ArrayList<>();
-        ArticleBean articleBean = new ArticleBean("https://assets.example/show/20220211/a724a4c22b2b479d8c741eb012dec9a6.png", "经典美文", "jingdianmeiwen.json");
-        list.add(articleBean);
-        ArticleBean articleBean1 = new ArticleBean("https://assets.example/show/20220211/23045cf7a94d4b23a146dd284e7ae92b.png", "情感美文", "qingganmeiwen.json");
-        list.add(articleBean1);
-        ArticleBean articleBean2 = new ArticleBean("https://assets.example/show/20220211/e508dcaf135546228bfce21e8447f6c0.png", "哲理故事", "zheligushi.json");
-        list.add(articleBean2);
-        ArticleBean articleBean3 = new ArticleBean("https://img2.baidu.com/it/u=906459696,4064748227&fm=253&fmt=auto&app=138&f=JPEG?w=860&h=484", "情感故事", "qinggangushi.json");
-        list.add(articleBean3);
-        ArticleBean articleBean4 = new ArticleBean("https://img1.baidu.com/it/u=4038949736,3614461888&fm=253&fmt=auto&app=138&f=JPEG?w=690&h=430", "经典散文", "jingdiansanwen.json");
-        list.add(articleBean4);
+        list.add(new ArticleBean("https://assets.example/show/20220211/a724a4c22b2b479d8c741eb012dec9a6.png", "经典美文", "jingdianmeiwen.json"));
+        list.add(new ArticleBean("https://assets.example/show/20220211/23045cf7a94d4b23a146dd284e7ae92b.png", "情感美文", "qingganmeiwen.json"));
+        list.add(new ArticleBean("https://assets.example/show/20220211/e508dcaf135546228bfce21e8447f6c0.png", "哲理故事", "zheligushi.json"));
+        list.add(new ArticleBean("https://img2.baidu.com/it/u=906459696,4064748227&fm=253&fmt=auto&app=138&f=JPEG?w=860&h=484", "情感故事", "qinggangushi.json"));
+        list.add(new ArticleBean("https://img1.baidu.com/it/u=4038949736,3614461888&fm=253&fmt=auto&app=138&f=JPEG?w=690&h=430", "经典散文", "jingdiansanwen.json"));
 
-        ArticleBean articleBean5 = new ArticleBean("https://assets.example/show/20220211/5b9cf53552d1400db92ea4af37e9aa0e.png", "抒情散文", "shuqingsanwen.json");
-        list.add(articleBean5);
-        ArticleBean articleBean6 = new ArticleBean("https://assets.example/show/20220211/2c5d8eeb8eb44872a6b02b9c506d98bb.png", "散文随笔", "sanwensuibi.json");
-        list.add(articleBean6);
-        ArticleBean articleBean7 = new ArticleBean("https://img1.baidu.com/it/u=3554821993,2511889082&fm=253&fmt=auto&app=138&f=JPEG?w=500&h=313", "心情随笔", "suibi.json");
-        list.add(articleBean7);
-        ArticleBean articleBean8 = new ArticleBean("https://img2.baidu.com/it/u=139579070,2161683647&fm=253&fmt=auto&app=138&f=JPEG?w=400&h=282", "哲理句子", "zhelijuzi.json");
-        list.add(articleBean8);
-        ArticleBean articleBean9 = new ArticleBean("https://assets.example/show/20220211/f11857e2507d422496400438a3dfb7f6.png", "唯美句子", "weimeijuzi.json");
-        list.add(articleBean9);
+        list.add(new ArticleBean("https://assets.example/show/20220211/5b9cf53552d1400db92ea4af37e9aa0e.png", "抒情散文", "shuqingsanwen.json"));
+        list.add(new ArticleBean("https://assets.example/show/20220211/2c5d8eeb8eb44872a6b02b9c506d98bb.png", "散文随笔", "sanwensuibi.json"));
+        list.add(new ArticleBean("https://img1.baidu.com/it/u=3554821993,2511889082&fm=253&fmt=auto&app=138&f=JPEG?w=500&h=313", "心情随笔", "suibi.json"));
+        list.add(new ArticleBean("https://img2.baidu.com/it/u=139579070,2161683647&fm=253&fmt=auto&app=138&f=JPEG?w=400&h=282", "哲理句子", "zhelijuzi.json"));
+        list.add(new ArticleBean("https://assets.example/show/20220211/f11857e2507d422496400438a3dfb7f6.png", "唯美句子", "weimeijuzi.json"));
 
-        ArticleBean articleBean10 = new ArticleBean("https://assets.example/show/20220211/24123ce736f241aabc494d1313bdc472.png", "现代诗歌", "xiandaishige.json");
-        list.add(articleBean10);
-        ArticleBean articleBean11 = new ArticleBean("https://assets.example/show/20220211/e508dcaf135546228bfce21e8447f6c0.png", "爱情诗歌", "aiqingshige.json");
-        list.add(articleBean11);
-        ArticleBean articleBean12 = new ArticleBean("https://assets.example/show/20220211/188d1d133b1c4d0fa820d9f06c11d505.png", "励志文章", "lizhiwenzhang.json");
-        list.add(articleBean12);
-        ArticleBean articleBean13 = new ArticleBean("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fwww.88ylu.com%2Fwp-content%2Fuploads%2F2018%2F07%2F00d096d84e40d590360848a898c1375b.jpeg&refer=http%3A%2F%2Fwww.88ylu.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1647158356&t=8f02f316980053970bd0f865c794138d", "心情文章", "xinqingwenzhang.json");
-        list.add(articleBean13);
-        ArticleBean articleBean14 = new ArticleBean("https://assets.example/show/20220211/de775c922ea84046a882acca5a758bbc.png", "唯美青春", "qingchunxiaoyuan.json");
-        list.add(articleBean14);
-        ArticleBean articleBean15 = new ArticleBean("https://img2.baidu.com/it/u=2745770205,434428262&fm=253&fmt=auto&app=138&f=JPEG?w=400&h=300", "优美散文", "youmeisanwen.json");
-        list.add(articleBean15);
+        list.add(new ArticleBean("https://assets.example/show/20220211/24123ce736f241aabc494d1313bdc472.png", "现代诗歌", "xiandaishige.json"));
+        list.add(new ArticleBean("https://assets.example/show/20220211/e508dcaf135546228bfce21e8447f6c0.png", "爱情诗歌", "aiqingshige.json"));
+        list.add(new ArticleBean("https://assets.example/show/20220211/188d1d133b1c4d0fa820d9f06c11d505.png", "励志文章", "lizhiwenzhang.json"));
+        list.add(new ArticleBean("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fwww.88ylu.com%2Fwp-content%2Fuploads%2F2018%2F07%2F00d096d84e40d590360848a898c1375b.jpeg&refer=http%3A%2F%2Fwww.88ylu.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1647158356&t=8f02f316980053970bd0f865c794138d", "心情文章", "xinqingwenzhang.json"));
+        list.add(new ArticleBean("https://assets.example/show/20220211/de775c922ea84046a882acca5a758bbc.png", "唯美青春", "qingchunxiaoyuan.json"));
+        list.add(new ArticleBean("https://img2.baidu.com/it/u=2745770205,434428262&fm=253&fmt=auto&app=138&f=JPEG?w=400&h=300", "优美散文", "youmeisanwen.json"));
 
         // This refills the existing mList instance rather than replacing it, because the adapter
         // and the click handler both read that field. It is cleared first, since the view (and
