@@ -353,7 +353,7 @@ public class HistFileAdapter extends RecyclerView.Adapter<HistFileAdapter.Recycl
 
     /** 重置 StrictMode 的 VmPolicy，使 file:// Uri 不再被检测*/
     private void checkFileUriExposure() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
