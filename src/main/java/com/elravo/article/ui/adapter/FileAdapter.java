@@ -87,7 +87,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     View view =
         LayoutInflater.from(mActivity).inflate(R.layout.item_file, parent, false);
     RecyclerViewHolder holder = new RecyclerViewHolder(view);
-    holder.item_container.setOnClickListener(view1 -> {
+    holder.item_container.setOnClickListener(v -> {
       int position;
       position = currentPosition = holder.getAdapterPosition();
       if (onItemClickListener != null) {
@@ -145,9 +145,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
                           //删除
                           DB.deleteById(mList.get(currentPosition).getId());
                           Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
-                          List<Records> records1 = DB.findAll();
-                          if (records1.size() > 0) {
-                            updateData(records1);
+                          List<Records> records = DB.findAll();
+                          if (records.size() > 0) {
+                            updateData(records);
                           } else {
                             mList.clear();
                           }
@@ -174,13 +174,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
                 public void onSelect(int position, String text) {
                   switch (position) {
                     case 0:
-                      one();
+                      shareLink();
                       break;
                     case 1:
-                      two();
+                      shareQrCode();
                       break;
                     case 2:
-                      three();
+                      shareWord();
                       break;
                     default:
                       break;
@@ -197,10 +197,10 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
                 public void onSelect(int position, String text) {
                   switch (position) {
                     case 0:
-                      two();
+                      shareQrCode();
                       break;
                     case 1:
-                      three();
+                      shareWord();
                       break;
                     default:
                       break;
@@ -211,7 +211,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     }
   }
 
-  private void one() {
+  private void shareLink() {
     if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
       SelectDialog.show(mActivity, "温馨提示", "此功能仅会员使用，去开通会员？", "确定",
           (dialog, which) -> {
@@ -234,7 +234,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     mActivity.startActivity(Intent.createChooser(intent, "分享"));
   }
 
-  private void two() {
+  private void shareQrCode() {
     if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
       SelectDialog.show(mActivity, "温馨提示", "此功能仅会员使用，去开通会员？", "确定",
           (dialog, which) -> {
@@ -263,7 +263,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
     shareImage(path, System.currentTimeMillis() + "");
   }
 
-  private void three() {
+  private void shareWord() {
     if (InitAdConfig.isOpenPayFlag() && !ResponseUtils.isVipUser()) {
       SelectDialog.show(mActivity, "温馨提示", "此功能仅会员使用，去开通会员？", "确定",
           (dialog, which) -> {
@@ -286,7 +286,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
   /**
    * @return 返回当前的文件绝对路径需要用于分享的时候 把路径传给分享组件
    */
-  public String saveFile(Bitmap mbitmap) {
+  public String saveFile(Bitmap bitmap) {
     String savePath = "";
     try {
       File filePic;
@@ -300,7 +300,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
       FileOutputStream fos = new FileOutputStream(filePic);
       BufferedOutputStream bos = new BufferedOutputStream(fos);
       try {
-        mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         bos.flush();
       } finally {
         bos.close();
@@ -413,14 +413,14 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
             new OnInputConfirmListener() {
               @Override
               public void onConfirm(String text) {
-                Records msub = mList.get(currentPosition);
+                Records record = mList.get(currentPosition);
                 if (!StringUtils.isEmpty(text)) {
-                  msub.setTitle(text);
-                  DB.saveOrUpdate(msub);
+                  record.setTitle(text);
+                  DB.saveOrUpdate(record);
                   Toast.makeText(mActivity, "重命名成功", Toast.LENGTH_SHORT).show();
-                  List<Records> records1 = DB.findAll();
-                  if (records1.size() > 0) {
-                    updateData(records1);
+                  List<Records> records = DB.findAll();
+                  if (records.size() > 0) {
+                    updateData(records);
                     notifyDataSetChanged();
                   }
                 }
@@ -436,9 +436,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
         return;
       }
       if (!new File(path).exists()) {
-        int duration = Toast.LENGTH_LONG;
-        Toast toast = Toast.makeText(mActivity, "路径不存在 path = " + path, duration);
-        toast.show();
+        Toast.makeText(mActivity, "路径不存在 path = " + path, Toast.LENGTH_LONG).show();
         return;
       }
       checkFileUriExposure();
@@ -481,10 +479,10 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.RecyclerViewHo
 
     public RecyclerViewHolder(View view) {
       super(view);
-      file_title = (TextView) view.findViewById(R.id.file_title);
-      records_more = (ImageView) view.findViewById(R.id.records_more);
-      file_time = (TextView) view.findViewById(R.id.file_time);
-      item_container = (LinearLayout) view.findViewById(R.id.item_container);
+      file_title = view.findViewById(R.id.file_title);
+      records_more = view.findViewById(R.id.records_more);
+      file_time = view.findViewById(R.id.file_time);
+      item_container = view.findViewById(R.id.item_container);
     }
   }
 
