@@ -77,16 +77,16 @@ public class AdToponUtils {
         ViewGroup.LayoutParams mSplashContainerLayoutParams = mSplashContainer.getLayoutParams();
         splashAd = new ATSplashAd(activity, placementId, new ATSplashExListener() {
             @Override
-            public void onAdLoaded(boolean b) {
+            public void onAdLoaded(boolean isTimeout) {
                 // An ad that is not ready is handed back to the caller through onAdLoaded instead
                 // of being shown.
                 if (!splashAd.isAdReady()) {
                     startListener.onAdLoaded(splashAd);
                     return;
                 }
-                // The ad is shown here only when b is false. When b is true, this callback shows
-                // nothing and calls no listener method.
-                if (!b) {
+                // The ad is shown here only when isTimeout is false. When isTimeout is true, this
+                // callback shows nothing and calls no listener method.
+                if (!isTimeout) {
                     splashAd.show(activity, mSplashContainer);
                 }
             }
