@@ -81,18 +81,18 @@ public class PlatFormAdUtil {
 
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "ERROR:" + e.getMessage());
                     goToMainActivity(activity, layout);
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
+                public void onResponse(String response, int id) {
                     // Every handler unwraps the response with getRealResponse before the success
                     // check and before Gson parses it.
-                    s = ResponseBaseUtils.getRealResponse(s);
-                    if (ResponseUtils.isSuccess(s)) {
-                        RespPlatAdBean respPlatAdBean = new Gson().fromJson(s, RespPlatAdBean.class);
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespPlatAdBean respPlatAdBean = new Gson().fromJson(response, RespPlatAdBean.class);
                         if (respPlatAdBean == null || respPlatAdBean.getData() == null) {
                             goToMainActivity(activity, layout);
                             return;
@@ -183,7 +183,7 @@ public class PlatFormAdUtil {
                         // When the success check fails, the response is read again as RespCommon
                         // and routed by its code. Only "66" and "77" try an ad; any other code
                         // moves on to MainActivity.
-                        RespCommon respCommon = new Gson().fromJson(s, RespCommon.class);
+                        RespCommon respCommon = new Gson().fromJson(response, RespCommon.class);
                         if ("66".equals(respCommon.getCode())) {
                             // For code "66", a request is built locally with only type and
                             // platform "customad". Nothing from the response is used. Here close
@@ -195,31 +195,31 @@ public class PlatFormAdUtil {
                             reqAdParamBean.setAdPlatform("customad");
                             AdCommonUtils.sendAdRequest(reqAdParamBean, activity, activity, layout, new AdCallBackListener() {
                                 @Override
-                                public void success(String s) {
+                                public void success(String msg) {
                                     Log.e(TAG, "success: ");
                                     goToMainActivity(activity, layout);
                                 }
 
                                 @Override
-                                public void fail(String s) {
+                                public void fail(String msg) {
                                     Log.e(TAG, "fail: ");
                                     goToMainActivity(activity, layout);
                                 }
 
                                 @Override
-                                public void error(String s) {
+                                public void error(String msg) {
                                     Log.e(TAG, "error: ");
                                     goToMainActivity(activity, layout);
                                 }
 
                                 @Override
-                                public void onTimeout(String s) {
+                                public void onTimeout(String msg) {
                                     Log.e(TAG, "onTimeout: ");
                                     goToMainActivity(activity, layout);
                                 }
 
                                 @Override
-                                public void close(String s) {
+                                public void close(String msg) {
                                     Log.e(TAG, "close: ");
                                     goToMainActivity(activity, layout);
                                 }
@@ -227,7 +227,7 @@ public class PlatFormAdUtil {
                         } else if ("77".equals(respCommon.getCode())) {
                             // For code "77", the response data is passed on as it is. The popup
                             // and permission overrides are not applied.
-                            RespPlatAdBean respAdSenseBean = new Gson().fromJson(s, RespPlatAdBean.class);
+                            RespPlatAdBean respAdSenseBean = new Gson().fromJson(response, RespPlatAdBean.class);
                             if (respAdSenseBean == null || respAdSenseBean.getData() == null) {
                                 goToMainActivity(activity, layout);
                             } else {
@@ -304,15 +304,15 @@ public class PlatFormAdUtil {
             reqPlatAdBean.setDeviceNo(deviceUUid);
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "onError: " + e);
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    s = ResponseBaseUtils.getRealResponse(s);
-                    if (ResponseUtils.isSuccess(s)) {
-                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(s, RespPlatAdBean.class);
+                public void onResponse(String response, int id) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(response, RespPlatAdBean.class);
 
                         // Empty data ends the request silently, with no ad.
                         if (respAdSenseBean == null || respAdSenseBean.getData() == null) {
@@ -373,7 +373,7 @@ public class PlatFormAdUtil {
                             }
                         }, isScreenOn);
                     } else {
-                        RespCommon respCommon = new Gson().fromJson(s, RespCommon.class);
+                        RespCommon respCommon = new Gson().fromJson(response, RespCommon.class);
                         // Of the error codes, only "66" is handled here, with a local "customad"
                         // request whose callbacks do nothing.
                         if ("66".equals(respCommon.getCode())) {
@@ -384,23 +384,23 @@ public class PlatFormAdUtil {
                             reqAdParamBean.setAdPlatform("customad");
                             AdCommonUtils.sendAdRequest(reqAdParamBean, activity, activity, null, new AdCallBackListener() {
                                 @Override
-                                public void success(String s) {
+                                public void success(String msg) {
                                 }
 
                                 @Override
-                                public void fail(String s) {
+                                public void fail(String msg) {
                                 }
 
                                 @Override
-                                public void error(String s) {
+                                public void error(String msg) {
                                 }
 
                                 @Override
-                                public void onTimeout(String s) {
+                                public void onTimeout(String msg) {
                                 }
 
                                 @Override
-                                public void close(String s) {
+                                public void close(String msg) {
                                 }
                             });
                         }
@@ -440,20 +440,20 @@ public class PlatFormAdUtil {
             reqPlatAdBean.setDeviceNo(deviceUUid);
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     // The exception message is passed on as the error text and may be null.
                     mylistener.error(e.getMessage());
                     Log.e(TAG, "onError: " + e);
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    s = ResponseBaseUtils.getRealResponse(s);
-                    if (ResponseUtils.isSuccess(s)) {
-                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(s, RespPlatAdBean.class);
+                public void onResponse(String response, int id) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(response, RespPlatAdBean.class);
 
                         if (respAdSenseBean == null || respAdSenseBean.getData() == null) {
-                            mylistener.error(s);
+                            mylistener.error(response);
                             return;
                         }
                         ReqAdParamBean reqAdParamBean = respAdSenseBean.getData();
@@ -514,7 +514,7 @@ public class PlatFormAdUtil {
                             }
                         }, isScreenOn);
                     } else {
-                        mylistener.error(s);
+                        mylistener.error(response);
                     }
                 }
             });
@@ -542,15 +542,15 @@ public class PlatFormAdUtil {
             }
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    s = ResponseBaseUtils.getRealResponse(s);
-                    Log.e("聚合SDK banner", s);
-                    if (ResponseUtils.isSuccess(s)) {
-                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(s, RespPlatAdBean.class);
+                public void onResponse(String response, int id) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    Log.e("聚合SDK banner", response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(response, RespPlatAdBean.class);
 
                         if (respAdSenseBean == null || respAdSenseBean.getData() == null) {
 
@@ -625,16 +625,16 @@ public class PlatFormAdUtil {
             reqPlatAdBean.setAdsenseCode("1097894602075013120");
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "ERROR:" + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    s = ResponseBaseUtils.getRealResponse(s);
-                    Log.d(TAG, "返回" + s);
-                    if (ResponseUtils.isSuccess(s)) {
-                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(s, RespPlatAdBean.class);
+                public void onResponse(String response, int id) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    Log.d(TAG, "返回" + response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespPlatAdBean respAdSenseBean = new Gson().fromJson(response, RespPlatAdBean.class);
 
                         if (respAdSenseBean == null || respAdSenseBean.getData() == null) {
                             return;
@@ -676,17 +676,17 @@ public class PlatFormAdUtil {
             reqPlatAdBean.setAdsenseCode("1123193095261782016");
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "ERROR:" + e.getMessage());
                     adListener.error();
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    s = ResponseBaseUtils.getRealResponse(s);
-                    Log.d(TAG, "返回" + s);
-                    if (ResponseUtils.isSuccess(s)) {
-                        RespPlatAdBean respPlatAdBean = new Gson().fromJson(s, RespPlatAdBean.class);
+                public void onResponse(String response, int id) {
+                    response = ResponseBaseUtils.getRealResponse(response);
+                    Log.d(TAG, "返回" + response);
+                    if (ResponseUtils.isSuccess(response)) {
+                        RespPlatAdBean respPlatAdBean = new Gson().fromJson(response, RespPlatAdBean.class);
                         if (respPlatAdBean == null || respPlatAdBean.getData() == null) {
                             Log.e(TAG, "onResponse: 1");
                             adListener.error();
