@@ -41,13 +41,13 @@ public class ConfigUtil {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String loginResult = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(loginResult)) {
-                        ConfigBean uuidResponse = new Gson().fromJson(loginResult, ConfigBean.class);
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        ConfigBean configBean = new Gson().fromJson(realResponse, ConfigBean.class);
                         // A null response or empty data also leaves visibility unchanged. Only the
                         // first entry is read.
-                        if (null != uuidResponse && uuidResponse.getData() != null && uuidResponse.getData().size() > 0)
-                            if ("0".equals(uuidResponse.getData().get(0).getConfigValue())) {
+                        if (null != configBean && configBean.getData() != null && configBean.getData().size() > 0)
+                            if ("0".equals(configBean.getData().get(0).getConfigValue())) {
                                 keyview.setVisibility(View.VISIBLE);
                                 if (null != lineview) {
                                     lineview.setVisibility(View.VISIBLE);

@@ -83,11 +83,11 @@ public class DeviceUtils {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String loginResult = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(loginResult)) {
-                        ConfigBean uuidResponse = new Gson().fromJson(loginResult, ConfigBean.class);
-                        if (null != uuidResponse && uuidResponse.getData() != null && uuidResponse.getData().size() > 0) {
-                            String configValue = uuidResponse.getData().get(0).getConfigValue();
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        ConfigBean configBean = new Gson().fromJson(realResponse, ConfigBean.class);
+                        if (null != configBean && configBean.getData() != null && configBean.getData().size() > 0) {
+                            String configValue = configBean.getData().get(0).getConfigValue();
                             //初始化oss秘钥数据
                             CloudStorageConfig cloudStorageConfig = new Gson().fromJson(configValue, CloudStorageConfig.class);
                             UploadHelper.initAccessKey(cloudStorageConfig);
