@@ -32,8 +32,8 @@ public class DeviceUtils {
             ReqAddDevice reqAddDevice = new ReqAddDevice();
             //device
             String deviceUuid = "";
-            // This holds the manufacturer, not the model, and is sent as the device name.
-            String model = Build.MANUFACTURER;
+            // The manufacturer is sent as the device name.
+            String manufacturer = Build.MANUFACTURER;
             UUID uuid = DeviceUuidFactory.getInstance(context).getDeviceUuid();
             // String.valueOf gives the text "null" if no UUID was returned.
             deviceUuid = String.valueOf(uuid);
@@ -42,7 +42,7 @@ public class DeviceUtils {
             String channelId = UmUtils.getChannelName(context);
             reqAddDevice.setChannelId(channelId);
             reqAddDevice.setDeviceNo(deviceUuid);
-            reqAddDevice.setDeviceName(model);
+            reqAddDevice.setDeviceName(manufacturer);
             reqAddDevice.setAppId(appId);
             Log.e("addDevice", "开始设备上报..." + new Gson().toJson(reqAddDevice));
             RequsetDevice.addData(reqAddDevice, new StringCallback() {
