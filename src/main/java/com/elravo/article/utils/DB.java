@@ -33,18 +33,18 @@ public class DB {
     //保存数据
     public static void updateStatus(String localPath, Long aid, Long articleId) {
 
-        QueryBuilder<Records> recordsDao = daoSession.queryBuilder(Records.class);
+        QueryBuilder<Records> query = daoSession.queryBuilder(Records.class);
 
         // An aid of -1 switches the lookup to the primary key articleId. aid is unboxed here, so
         // it must not be null.
         if(aid==-1){
             //根据标识更新
-            recordsDao.where(RecordsDao.Properties.Id.eq(articleId));
+            query.where(RecordsDao.Properties.Id.eq(articleId));
         }else{
             //根据文章id更新
-            recordsDao.where(RecordsDao.Properties.Aid.eq(aid));
+            query.where(RecordsDao.Properties.Aid.eq(aid));
         }
-        List<Records> records = recordsDao.list();
+        List<Records> records = query.list();
         // Only the first match is flagged and given the local path. No match means nothing is
         // written.
         if (records.size() > 0) {
@@ -68,9 +68,9 @@ public class DB {
     public static boolean isUpdate(Long aid) {
         // The two where calls are combined with AND, so this is true only when the row with
         // primary key aid exists and its Flag is set.
-        QueryBuilder<Records> recordsDao = daoSession.queryBuilder(Records.class);
-        recordsDao.where(RecordsDao.Properties.Id.eq(aid));
-        List<Records> records = recordsDao.where(RecordsDao.Properties.Flag.eq(true)).list();
+        QueryBuilder<Records> query = daoSession.queryBuilder(Records.class);
+        query.where(RecordsDao.Properties.Id.eq(aid));
+        List<Records> records = query.where(RecordsDao.Properties.Flag.eq(true)).list();
         return records.size() > 0 ? true : false;
     }
 
@@ -80,10 +80,10 @@ public class DB {
 
     public static void deleteById(Long id) {
         try {
-            QueryBuilder<Records> recordsDao = daoSession.queryBuilder(Records.class);
+            QueryBuilder<Records> query = daoSession.queryBuilder(Records.class);
             // The rows are deleted in the database, but entities already loaded in the session
             // stay attached in memory.
-            recordsDao.where(RecordsDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
+            query.where(RecordsDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
             System.out.println("删除成功");
         } catch (Exception e) {
             e.printStackTrace();
