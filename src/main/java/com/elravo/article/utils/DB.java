@@ -23,8 +23,7 @@ public class DB {
     public static void saveOrUpdate(Records bean) {
         if (bean != null) {
             // insertOrReplace returns the row id of the stored entity.
-            Long insertOrReplace = daoSession.insertOrReplace(bean);
-            if (insertOrReplace > 0) {
+            if (daoSession.insertOrReplace(bean) > 0) {
                 System.out.println("数据插入成功");
             }
         }
