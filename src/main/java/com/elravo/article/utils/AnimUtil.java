@@ -11,12 +11,12 @@ public class AnimUtil {
      * Each half runs for time ms, so the whole flip takes twice time.
      */
     public static void FlipAnimatorXViewShow(final View oldView, final View newView, final long time) {
-        final ObjectAnimator animator1 = ObjectAnimator.ofFloat(oldView, "rotationX", 0, 90);
-        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(newView, "rotationX", -90, 0);
+        final ObjectAnimator flipOut = ObjectAnimator.ofFloat(oldView, "rotationX", 0, 90);
+        final ObjectAnimator flipIn = ObjectAnimator.ofFloat(newView, "rotationX", -90, 0);
         // A tension of 2 lets newView swing past flat and settle back.
-        animator2.setInterpolator(new OvershootInterpolator(2f));
+        flipIn.setInterpolator(new OvershootInterpolator(2f));
 
-        animator1.addListener(new Animator.AnimatorListener() {
+        flipOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -27,7 +27,7 @@ public class AnimUtil {
                 // The views are swapped only when the first half has ended at 90 degrees, when
                 // oldView is edge-on, so the swap itself is not seen.
                 oldView.setVisibility(View.GONE);
-                animator2.setDuration(time).start();
+                flipIn.setDuration(time).start();
                 newView.setVisibility(View.VISIBLE);
             }
 
@@ -41,6 +41,6 @@ public class AnimUtil {
 
             }
         });
-        animator1.setDuration(time).start();
+        flipOut.setDuration(time).start();
     }
 }
