@@ -176,8 +176,7 @@ public class AdToponUtils {
 
             // Posting to the main looper makes show run on the UI thread after this method
             // returns, 10 ms later.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     splashAd.show(activity, mSplashContainer);
