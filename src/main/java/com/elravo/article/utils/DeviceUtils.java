@@ -32,8 +32,8 @@ public class DeviceUtils {
             ReqAddDevice reqAddDevice = new ReqAddDevice();
             //device
             String deviceUuid = "";
-            // This holds the manufacturer, not the model, and is sent as the device name.
-            String model = Build.MANUFACTURER;
+            // The manufacturer is sent as the device name.
+            String manufacturer = Build.MANUFACTURER;
             UUID uuid = DeviceUuidFactory.getInstance(context).getDeviceUuid();
             // String.valueOf gives the text "null" if no UUID was returned.
             deviceUuid = String.valueOf(uuid);
@@ -42,7 +42,7 @@ public class DeviceUtils {
             String channelId = UmUtils.getChannelName(context);
             reqAddDevice.setChannelId(channelId);
             reqAddDevice.setDeviceNo(deviceUuid);
-            reqAddDevice.setDeviceName(model);
+            reqAddDevice.setDeviceName(manufacturer);
             reqAddDevice.setAppId(appId);
             Log.e("addDevice", "开始设备上报..." + new Gson().toJson(reqAddDevice));
             RequsetDevice.addData(reqAddDevice, new StringCallback() {
@@ -83,11 +83,11 @@ public class DeviceUtils {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String loginResult = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(loginResult)) {
-                        ConfigBean uuidResponse = new Gson().fromJson(loginResult, ConfigBean.class);
-                        if (null != uuidResponse && uuidResponse.getData() != null && uuidResponse.getData().size() > 0) {
-                            String configValue = uuidResponse.getData().get(0).getConfigValue();
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        ConfigBean configBean = new Gson().fromJson(realResponse, ConfigBean.class);
+                        if (null != configBean && configBean.getData() != null && configBean.getData().size() > 0) {
+                            String configValue = configBean.getData().get(0).getConfigValue();
                             //初始化oss秘钥数据
                             CloudStorageConfig cloudStorageConfig = new Gson().fromJson(configValue, CloudStorageConfig.class);
                             UploadHelper.initAccessKey(cloudStorageConfig);
