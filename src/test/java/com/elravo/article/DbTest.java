@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.Date;
 import java.util.List;
 
-/** Rules of utils.DB, the local record store behind J4-J6. */
+/** Rules of utils.DB, the local record store behind Word export, the editors and my documents. */
 public class DbTest extends AppTestBase {
 
     private static Records save(String title, long modify, String videoId, Long aid) {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J6 my documents (FileFragment) and J7 cloud documents (HistActivity). */
+/** My documents (FileFragment) and cloud documents (HistActivity). */
 public class DocumentsTest extends AppTestBase {
 
     /** Calls the backend stand-in directly as the given user; params are name, value pairs. */

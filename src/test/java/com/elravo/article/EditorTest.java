@@ -51,7 +51,7 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
-/** J5: the rich-text editors (PublishActivity, Publish1Activity) and the publish quota. */
+/** The rich-text editors (PublishActivity, Publish1Activity) and the publish quota. */
 public class EditorTest extends AppTestBase {
 
     /** What the editor page reports to Java when the user types (the WebView runs no JS here). */

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
-/** J4: export to Word from the three result screens. */
+/** Export to Word from the three result screens. */
 public class ExportTest extends AppTestBase {
 
     @Test

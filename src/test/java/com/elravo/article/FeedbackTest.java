@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J11: feedback is checked, sent and listed for this device, ten a page. */
+/** Feedback is checked, sent and listed for this device, ten a page. */
 public class FeedbackTest extends AppTestBase {
 
     /** Each test is a new device with no feedback yet. */

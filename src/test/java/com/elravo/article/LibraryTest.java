@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J8: the article library; J17: keyword writing. */
+/** The article library and keyword writing. */
 public class LibraryTest extends AppTestBase {
 
     @Test

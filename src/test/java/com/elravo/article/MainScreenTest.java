@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J2 main screen and J18 mine page. */
+/** The main screen and the mine page. */
 public class MainScreenTest extends AppTestBase {
 
     private static final String TIP = "请您务必遵守相关法律法规，不得利用我们的功能从事违法活动！";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 membership (MemberActivity, ReChangeActivity) and J13 coupon. */
+/** Membership (MemberActivity, ReChangeActivity) and coupons. */
 public class MembershipTest extends AppTestBase {
 
     static String text(Activity a, int id) {

@@ -43,7 +43,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J9, J10: compression and resize from the pictures page; the daily limit and the membership check. */
+/** Compression and resize from the pictures page; the daily limit and the membership check. */
 public class PictureTest extends AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

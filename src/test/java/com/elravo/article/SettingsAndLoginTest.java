@@ -25,7 +25,7 @@ import com.elravo.article.ui.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14 settings, J15 login and user, J16 web pages. */
+/** Settings, login and the user, and web pages. */
 public class SettingsAndLoginTest extends AppTestBase {
 
     /** Checks the latest alert asks {@code message}, then presses {@code button}. */

@@ -14,7 +14,7 @@ import com.elravo.article.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the privacy consent, the config load and the way on to the main screen. */
+/** The privacy consent, the config load and the way on to the main screen. */
 public class StartTest extends AppTestBase {
 
     @Test

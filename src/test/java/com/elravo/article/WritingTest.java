@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: AI writing from the home page to the result screen, and the rules it rests on. */
+/** AI writing from the home page to the result screen, and the rules it rests on. */
 public class WritingTest extends AppTestBase {
 
     @Test
