@@ -78,13 +78,13 @@ public class SplashActivity extends AppCompatActivity {
         setConfig("app.vip.service.protocol");
         setConfig("app.renewal.agreement");
         setConfig("beian.name.number");
-        String savedDate = SPUtils.getInstance().getString("curr_data");
+        String CURR_DATA = SPUtils.getInstance().getString("curr_data");
 
-        if (StringUtils.isEmpty(savedDate)) {
+        if (StringUtils.isEmpty(CURR_DATA)) {
             SPUtils.getInstance().put("curr_data", TimeUtils.date2String(new Date(), "yyyy-MM-dd"));
             Log.e(TAG, "initData: CURR_DATA 重置了");
         } else {
-            if (!savedDate.equals(TimeUtils.date2String(new Date(), "yyyy-MM-dd"))) {
+            if (!CURR_DATA.equals(TimeUtils.date2String(new Date(), "yyyy-MM-dd"))) {
                 SPUtils.getInstance().put("max_use", 0);
                 SPUtils.getInstance().put("curr_data", TimeUtils.date2String(new Date(), "yyyy-MM-dd"));
                 Log.e(TAG, "initData: MAX_USE 重置了");
