@@ -31,6 +31,7 @@ import com.elravo.article.ui.activity.ResultActivity;
 import com.elravo.article.ui.activity.SuccessActivity;
 import com.elravo.article.utils.DB;
 import com.elravo.article.utils.DeviceUtils;
+import com.elravo.article.utils.LoginUtil;
 import com.elravo.article.utils.UploadHelper;
 import com.elravo.article.utils.Utils;
 import com.elravo.article.view.RichEditor;
@@ -230,7 +231,7 @@ public class EditorTest extends AppTestBase {
         click(a, R.id.txt_publish);
         assertEquals("请先登陆后使用", shadowOf(alert()).getMessage().toString());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(2457, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        assertEquals(LoginUtil.LOGIN_CODE, shadowOf(a).getNextStartedActivityForResult().requestCode);
         assertEquals(AuthLoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
         String token = login();

@@ -25,6 +25,7 @@ import com.elravo.article.ui.activity.CouponActivity;
 import com.elravo.article.ui.activity.MemberActivity;
 import com.elravo.article.ui.activity.ReChangeActivity;
 import com.elravo.article.ui.activity.WebViewActivity;
+import com.elravo.article.utils.LoginUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -82,7 +83,7 @@ public class MembershipTest extends AppTestBase {
         click(m, R.id.btn_pay);
         ShadowActivity.IntentForResult ask = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(AuthLoginActivity.class.getName(), ask.intent.getComponent().getClassName());
-        assertEquals(2457, ask.requestCode);
+        assertEquals(LoginUtil.LOGIN_CODE, ask.requestCode);
         login();
         click(m, R.id.btn_pay);
         await(() -> "支付失败".equals(toast()));

@@ -26,7 +26,7 @@ public class LoginUtil {
     /**
      * 登录请求码，结果中 "resultKey" 为用户 token
      */
-    private static final int LOGIN_CODE = 2457;
+    public static final int LOGIN_CODE = 2457;
 
     public interface DataInfoListener {
         void success(RespUserInfoBean.UserInfo data);

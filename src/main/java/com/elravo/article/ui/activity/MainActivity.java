@@ -26,6 +26,7 @@ import com.elravo.article.ui.fragment.PictureFragment;
 import com.elravo.article.ui.upgrade.HomeFragment;
 import com.elravo.article.utils.DeviceUtils;
 import com.elravo.article.utils.PlatFormAdUtil;
+import com.elravo.article.utils.LoginUtil;
 import com.elravo.article.utils.StatusBarUtil;
 import com.elravo.article.view.BottomTabView;
 import com.kongzue.dialog.v2.DialogSettings;
@@ -193,9 +194,9 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //友盟回调
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Request code 2457 returns a token under "resultKey". An empty value is ignored, so the
+        // The login request code returns a token under "resultKey". An empty value is ignored, so the
         // existing token is kept.
-        if (requestCode == 2457) {
+        if (requestCode == LoginUtil.LOGIN_CODE) {
             if (data != null) {
                 try {
                     String token = data.getStringExtra("resultKey");

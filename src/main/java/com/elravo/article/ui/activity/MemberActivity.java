@@ -367,7 +367,7 @@ public class MemberActivity extends AppCompatActivity {
         // Every result is forwarded to the share SDK before the login request code is checked.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // login result: "resultKey" carries the new user token
-        if (requestCode == 2457 && data != null) {
+        if (requestCode == LoginUtil.LOGIN_CODE && data != null) {
             try {
                 String resultKey = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(resultKey)) {

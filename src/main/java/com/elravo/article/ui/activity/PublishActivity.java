@@ -835,7 +835,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
 
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2457 && data != null) {
+        if (requestCode == LoginUtil.LOGIN_CODE && data != null) {
             try {
                 String key = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(key))

@@ -440,9 +440,9 @@ public class ReChangeActivity extends AppCompatActivity implements View.OnClickL
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
 
-        // Only request code 2457 is acted on. A non-empty "resultKey" extra is stored as the user
+        // Only the login request code is acted on. A non-empty "resultKey" extra is stored as the user
         // token, and then the user info is fetched.
-        if (requestCode == 2457) {
+        if (requestCode == LoginUtil.LOGIN_CODE) {
             if (data != null) {
                 try {
                     String code = data.getStringExtra("resultKey");

@@ -128,7 +128,7 @@ public class FileFragment extends Fragment {
 
         super.onActivityResult(requestCode, resultCode, data);
         // 温馨小贴士，此返回码和你用startActivityForResult传递的第二个参数一致。
-        if (requestCode == 2457) {
+        if (requestCode == LoginUtil.LOGIN_CODE) {
             if (data != null) {
                 try {
                     String token = data.getStringExtra("resultKey");

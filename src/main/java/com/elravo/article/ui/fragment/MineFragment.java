@@ -91,7 +91,7 @@ public class MineFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // login result: "resultKey" carries the new user token
-        if (requestCode == 2457 && data != null) {
+        if (requestCode == LoginUtil.LOGIN_CODE && data != null) {
             try {
                 String token = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(token)) {

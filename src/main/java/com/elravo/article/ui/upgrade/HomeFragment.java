@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2457 && data != null) {
+        if (requestCode == LoginUtil.LOGIN_CODE && data != null) {
             try {
                 String token = data.getStringExtra("resultKey");
                 if (!StringUtils.isEmpty(token)) {
